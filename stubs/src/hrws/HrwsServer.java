@@ -83,6 +83,7 @@ public class HrwsServer {
 		route("login", this::login);
 		route("logout", this::logout);
 		route("tasks/count", this::countTasks);
+		Absences.register(this);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext(PATH, this::handle);
 		server.start();
