@@ -84,6 +84,7 @@ public class HrwsServer {
 		route("logout", this::logout);
 		route("tasks/count", this::countTasks);
 		Absences.register(this);
+		Team.register(this);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext(PATH, this::handle);
 		server.start();
@@ -297,7 +298,9 @@ public class HrwsServer {
 				send(exchange, 401, "text/plain", "no session".getBytes(StandardCharsets.UTF_8));
 			} else {
 				Object answer = route.answer(new Call(params, user, id));
-				if (answer instanceof byte[]) {
+				if (answer == null) {
+					send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+				} else if (answer instanceof byte[]) {
 					send(exchange, 200, "image/png", (byte[]) answer);
 				} else {
 					if ("login".equals(path) && ((JsonObject) answer).has("session")) {
