@@ -144,7 +144,8 @@ public class ServiceHelper {
 	}
 
 	/**
-	 * Logs in. Returns null when the service can't be reached; Login then says so itself.
+	 * Logs in. When the service can't be reached or can't be read, the reply has no status, which
+	 * Login tells as a failed connection.
 	 */
 	public static LoginResp connect(String user, String password, String newPassword, String registrationId) {
 		session = null;
@@ -154,16 +155,19 @@ public class ServiceHelper {
 			String cookie = connection.getHeaderField("Set-Cookie");
 			String reply = read(connection);
 			LoginResp response = reply == null ? null : gson.fromJson(reply, LoginResp.class);
-			if (response != null && response.getStatus() == WSResponse.Status.OK && cookie != null) {
-				session = cookie.split(";")[0];
-				initTimeout();
+			if (response != null) {
+				if (response.getStatus() == WSResponse.Status.OK && cookie != null) {
+					session = cookie.split(";")[0];
+					initTimeout();
+				}
+				return response;
 			}
-			return response;
 		} catch (IOException e) {
-			return null;
 		} catch (JsonParseException e) {
-			return null;
 		}
+		LoginResp unanswered = new LoginResp();
+		unanswered.setStatus(null);
+		return unanswered;
 	}
 
 	public static LogoutResp logout() {
