@@ -1,6 +1,7 @@
 /*
- * STAND-IN for the absence part of the HR web service (see HrwsServer): balances and the team's
- * schedule, worked out from each user's yearly rights and from the stored requests.
+ * STAND-IN for the absence part of the HR web service (see HrwsServer): balances, the reasons a
+ * user may book, durations, absence requests (checked, stored, listed, cancelled), the history and
+ * the team's schedule, worked out from each user's yearly rights and from the stored requests.
  */
 package hrws;
 
@@ -10,13 +11,31 @@ import com.google.gson.JsonObject;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 public class Absences {
 
 	static void register(HrwsServer server) {
 		server.route("accruals", call -> accruals(server, call));
 		server.route("schedule", call -> schedule(server, call));
+		server.route("absences/reasons", call -> reasons(server, call));
+		server.route("absences/duration", call -> durationOf(call));
+		server.route("absences", call -> request(server, call));
+		server.route("absences/history", call -> history(server, call));
+		server.route("requests", call -> requests(server, call));
+		server.route("requests/*", call -> detail(server, call));
+		server.route("requests/*/cancel", call -> cancel(server, call));
 	}
+
+	/** The labels users read for the statuses of a request. */
+	static final Map<String, String> STATUS = Map.of("pending", "En attente", "accepted", "Acceptée",
+			"refused", "Refusée", "cancelled", "Annulée");
+	/** The comment of a request that ended without a refusal reason (the app's not_apply). */
+	static final String NOT_APPLY = "Sans objet";
 
 	/** Working days from start to end, Saturdays and Sundays left out, less the half days. */
 	public static double workingDays(LocalDate start, LocalDate end, boolean afternoonStart, boolean morningEnd) {
@@ -81,6 +100,14 @@ public class Absences {
 			}
 			person = server.userByNudoss(nudoss);
 		}
+		JsonObject reply = HrwsServer.ok();
+		reply.addProperty("nudoss", person.get("nudoss").getAsInt());
+		reply.add("accruals", balances(server, person));
+		return reply;
+	}
+
+	/** The person's balances per reason and year (see accruals). */
+	static JsonArray balances(HrwsServer server, JsonObject person) {
 		int nudoss = person.get("nudoss").getAsInt();
 		JsonArray accruals = new JsonArray();
 		if (person.has("accruals")) {
@@ -117,10 +144,7 @@ public class Absences {
 				accruals.add(accrual);
 			}
 		}
-		JsonObject reply = HrwsServer.ok();
-		reply.addProperty("nudoss", nudoss);
-		reply.add("accruals", accruals);
-		return reply;
+		return accruals;
 	}
 
 	/**
@@ -179,5 +203,199 @@ public class Absences {
 		JsonObject reply = HrwsServer.ok();
 		reply.add("days", days);
 		return reply;
+	}
+
+	/** A number of days as people write it: 3, 2.5. */
+	static String days(double days) {
+		return days == Math.floor(days) ? String.valueOf((int) days) : String.valueOf(days);
+	}
+
+	static JsonObject find(HrwsServer server, int id) {
+		for (JsonElement request : server.data.getAsJsonArray("requests")) {
+			if (request.getAsJsonObject().get("id").getAsInt() == id) {
+				return request.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** The user's requests, the latest start first. */
+	static List<JsonObject> mine(HrwsServer server, JsonObject user) {
+		List<JsonObject> mine = new ArrayList<JsonObject>();
+		for (JsonElement r : requestsOf(server, user.get("nudoss").getAsInt(), STATUS.keySet().toArray(new String[0]))) {
+			mine.add(r.getAsJsonObject());
+		}
+		mine.sort((a, b) -> date(b, "start").compareTo(date(a, "start")));
+		return mine;
+	}
+
+	/** The bookable reasons the user has rights for, each with the balance of its latest year. */
+	static Object reasons(HrwsServer server, HrwsServer.Call call) {
+		Map<String, JsonObject> motifs = new LinkedHashMap<String, JsonObject>();
+		for (JsonElement a : balances(server, call.user)) {
+			JsonObject accrual = a.getAsJsonObject();
+			String id = accrual.get("reasonCode").getAsString();
+			int year = accrual.get("year").getAsInt();
+			if (reason(server, id).get("bookable").getAsBoolean() && (!motifs.containsKey(id) || motifs.get(id).get("year").getAsInt() < year)) {
+				JsonObject motif = new JsonObject();
+				motif.addProperty("id", id);
+				motif.add("label", accrual.get("reasonLabel"));
+				motif.add("accured", accrual.get("accrued"));
+				motif.add("balance", accrual.get("balance"));
+				motif.addProperty("year", year);
+				motifs.put(id, motif);
+			}
+		}
+		JsonArray list = new JsonArray();
+		motifs.values().forEach(list::add);
+		JsonObject reply = HrwsServer.ok();
+		reply.add("motifs", list);
+		return reply;
+	}
+
+	static Object durationOf(HrwsServer.Call call) {
+		JsonObject reply = HrwsServer.ok();
+		reply.addProperty("duration", workingDays(LocalDate.parse(call.param("start")), LocalDate.parse(call.param("end")),
+				"true".equals(call.param("afternoonStart")), "true".equals(call.param("morningEnd"))));
+		return reply;
+	}
+
+	/**
+	 * A new request: refused when it ends before it starts, meets another pending or accepted
+	 * request, or takes more than the balance of its reason in its start year; else stored as
+	 * pending, which makes it a task of the user's managers.
+	 */
+	static Object request(HrwsServer server, HrwsServer.Call call) {
+		int nudoss = call.user.get("nudoss").getAsInt();
+		JsonObject request = new JsonObject();
+		int id = 0;
+		for (JsonElement r : server.data.getAsJsonArray("requests")) {
+			id = Math.max(id, r.getAsJsonObject().get("id").getAsInt());
+		}
+		request.addProperty("id", id + 1);
+		request.addProperty("nudoss", nudoss);
+		request.addProperty("reason", call.param("reason"));
+		request.addProperty("start", call.param("start"));
+		request.addProperty("end", call.param("end"));
+		request.addProperty("afternoonStart", "true".equals(call.param("afternoonStart")));
+		request.addProperty("morningEnd", "true".equals(call.param("morningEnd")));
+		request.addProperty("comment", call.param("comment") == null ? "" : call.param("comment"));
+		request.addProperty("status", "pending");
+		LocalDate start = date(request, "start");
+		LocalDate end = date(request, "end");
+		if (end.isBefore(start)) {
+			return HrwsServer.failure("La date de fin est antérieure à la date de début.");
+		}
+		for (JsonElement r : requestsOf(server, nudoss, "pending", "accepted")) {
+			if (!date(r.getAsJsonObject(), "end").isBefore(start) && !date(r.getAsJsonObject(), "start").isAfter(end)) {
+				return HrwsServer.failure("Cette période chevauche une autre demande d'absence.");
+			}
+		}
+		double balance = 0;
+		for (JsonElement a : balances(server, call.user)) {
+			JsonObject accrual = a.getAsJsonObject();
+			if (accrual.get("reasonCode").getAsString().equals(call.param("reason")) && accrual.get("year").getAsInt() == start.getYear()) {
+				balance = accrual.get("balance").getAsDouble();
+			}
+		}
+		if (duration(request) > balance) {
+			return HrwsServer.failure("Solde insuffisant : " + days(balance) + " jour(s) restant(s) pour " + start.getYear() + ".");
+		}
+		server.data.getAsJsonArray("requests").add(request);
+		return HrwsServer.ok();
+	}
+
+	/**
+	 * The user's absences, the latest first, with their status and detail link. Requests of one
+	 * reason and status that follow each other with no working day between them make one row.
+	 */
+	static Object history(HrwsServer server, HrwsServer.Call call) {
+		JsonArray absences = new JsonArray();
+		JsonObject row = null;
+		double total = 0;
+		for (JsonObject r : mine(server, call.user)) {
+			if (row != null && r.get("reason").equals(row.get("reason")) && r.get("status").equals(row.get("status"))
+					&& workingDays(date(r, "end").plusDays(1), date(row, "datdeb").minusDays(1), false, false) == 0) {
+				row.add("datdeb", r.get("start"));
+				row.add("afternoonStart", r.get("afternoonStart"));
+				row.addProperty("totalAbsenceNumber", row.get("totalAbsenceNumber").getAsInt() + 1);
+			} else {
+				row = new JsonObject();
+				row.add("reason", r.get("reason"));
+				row.add("status", r.get("status"));
+				row.add("datdeb", r.get("start"));
+				row.add("datfin", r.get("end"));
+				row.add("motifa", reason(server, r.get("reason").getAsString()).get("label"));
+				row.add("label", row.get("motifa"));
+				row.add("afternoonStart", r.get("afternoonStart"));
+				row.add("morningEnd", r.get("morningEnd"));
+				row.addProperty("statut", STATUS.get(r.get("status").getAsString()));
+				row.addProperty("totalAbsenceNumber", 1);
+				row.addProperty("detail", "requests/" + r.get("id").getAsInt());
+				absences.add(row);
+				total = 0;
+			}
+			total += duration(r);
+			row.addProperty("duration", Math.round(total));
+		}
+		JsonObject reply = HrwsServer.ok();
+		reply.add("absences", absences);
+		return reply;
+	}
+
+	/** The user's requests, the latest first: status, reason and dates, detail link. */
+	static Object requests(HrwsServer server, HrwsServer.Call call) {
+		DateTimeFormatter format = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+		JsonArray list = new JsonArray();
+		for (JsonObject r : mine(server, call.user)) {
+			JsonObject item = new JsonObject();
+			item.addProperty("statusLabel", STATUS.get(r.get("status").getAsString()));
+			item.addProperty("label", reason(server, r.get("reason").getAsString()).get("label").getAsString()
+					+ " du " + format.format(date(r, "start")) + " au " + format.format(date(r, "end")));
+			item.addProperty("detail", "requests/" + r.get("id").getAsInt());
+			list.add(item);
+		}
+		JsonObject reply = HrwsServer.ok();
+		reply.add("request", list);
+		return reply;
+	}
+
+	/**
+	 * A request read by its owner or his manager. Its owner may cancel it while it is pending
+	 * (urlCancel); comment is the refusal reason of a refused one, NOT_APPLY for one ended without.
+	 */
+	static Object detail(HrwsServer server, HrwsServer.Call call) {
+		JsonObject r = find(server, call.id);
+		boolean own = r != null && r.get("nudoss").equals(call.user.get("nudoss"));
+		if (r == null || !own && !HrwsServer.manages(call.user, r.get("nudoss").getAsInt())) {
+			return HrwsServer.failure("Demande introuvable.");
+		}
+		String status = r.get("status").getAsString();
+		JsonObject detail = new JsonObject();
+		detail.addProperty("status", STATUS.get(status));
+		detail.add("begDate", r.get("start"));
+		detail.add("endDate", r.get("end"));
+		detail.add("motifa", reason(server, r.get("reason").getAsString()).get("label"));
+		if (own && "pending".equals(status)) {
+			detail.addProperty("urlCancel", "requests/" + call.id + "/cancel");
+		}
+		detail.addProperty("comment", "refused".equals(status) && r.has("refusal") ? r.get("refusal").getAsString()
+				: "refused".equals(status) || "cancelled".equals(status) ? NOT_APPLY : "");
+		detail.add("afternoonStart", r.get("afternoonStart"));
+		detail.add("morningEnd", r.get("morningEnd"));
+		detail.addProperty("duration", days(duration(r)));
+		JsonObject reply = HrwsServer.ok();
+		reply.add("detail", detail);
+		return reply;
+	}
+
+	/** Cancels a pending request of the user: its days go back to the balance, its task ends. */
+	static Object cancel(HrwsServer server, HrwsServer.Call call) {
+		JsonObject r = find(server, call.id);
+		if (r == null || !r.get("nudoss").equals(call.user.get("nudoss")) || !"pending".equals(r.get("status").getAsString())) {
+			return HrwsServer.failure("Cette demande ne peut pas être annulée.");
+		}
+		r.addProperty("status", "cancelled");
+		return HrwsServer.ok();
 	}
 }

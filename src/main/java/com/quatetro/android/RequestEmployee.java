@@ -96,6 +96,7 @@ public class RequestEmployee extends Activity {
 				public void onItemClick(AdapterView< ? > parent, final View view, int position, long id) {
 					Intent intent = new Intent(RequestEmployee.this, RequestEmployeeDetail.class);
 					intent.putExtra("requestDetailUrl", requests.getrequest().get(position).getDetail());
+					startActivity(intent);
 				}
 			});
 
