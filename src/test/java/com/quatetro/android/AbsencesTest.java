@@ -180,7 +180,7 @@ public class AbsencesTest extends ServiceFixture {
 		int year = Calendar.getInstance().get(Calendar.YEAR);
 		assertEquals(String.valueOf(year), rows.get(0));
 		assertTrue(rows.toString(), rows.contains(String.valueOf(year - 1)));
-		assertTrue(rows.toString(), rows.contains("Congés payés du 07 Jul 2025 au 18 Jul 2025 Acceptée"));
+		assertTrue(rows.toString(), rows.contains("Congés payés Du 07 Jul 2025 Au 18 Jul 2025 Acceptée"));
 		click(list, "07 Jul 2025");
 		assertEquals(history.getString(R.string.AbsenceMultipleErrorMessage), dialogMessage());
 	}
