@@ -85,6 +85,7 @@ public class HrwsServer {
 		route("tasks/count", this::countTasks);
 		Absences.register(this);
 		Team.register(this);
+		Tasks.register(this);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext(PATH, this::handle);
 		server.start();

@@ -62,6 +62,7 @@ public class MyTeamDetail extends Activity {
     public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 		setContentView(R.layout.member_details);
+		this.linearTeam = (LinearLayout) findViewById(R.id.linearTeam);
 
 		// Both extras are read unchecked, so the launching intent must carry a bundle holding
 		// "member" and "role"; getExtras() returns null when there are none.
@@ -133,15 +134,15 @@ public class MyTeamDetail extends Activity {
 									+ MyTeamDetail.this.getString(R.string.day));
 						}
 						TextView taken = (TextView) motifRow.findViewById(R.id.textView3);
-						if (MyTeamDetail.this.accruals.get(position).getTaken() > 1.0) {
+						if (MyTeamDetail.this.accruals.get(position).getBalance() > 1.0) {
 
 							taken.setText(String.valueOf(MyTeamDetail.this.accruals.get(
-									position).getTaken())
+									position).getBalance())
 									+ " "
 									+ MyTeamDetail.this.getString(R.string.restants));
 						} else {
 							taken.setText(String.valueOf(MyTeamDetail.this.accruals.get(
-									position).getTaken())
+									position).getBalance())
 									+ " "
 									+ MyTeamDetail.this.getString(R.string.restant));
 						}
