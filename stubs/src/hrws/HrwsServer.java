@@ -86,6 +86,7 @@ public class HrwsServer {
 		Absences.register(this);
 		Team.register(this);
 		Records.register(this);
+		Tasks.register(this);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext(PATH, this::handle);
 		server.start();
