@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.content.res.XmlResourceParser;
 import android.util.Xml;
@@ -15,8 +16,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.quatetro.android.data.Employee;
 import com.quatetro.android.data.EmployeeLoader;
-import com.quatetro.android.data.LoginResp;
-import com.quatetro.android.services.ServiceHelper;
 import com.quatetro.android.widgets.calendar.Event;
 import com.quatetro.android.widgets.calendar.MonthActivity;
 import com.quatetro.android.widgets.calendar.WeekActivity;
@@ -39,20 +38,16 @@ import java.util.List;
 public class CalendarTest extends ServiceFixture {
 
 	/**
-	 * In place of the calendar tab of the tabs Home just started (AbsencesTabs, Taskstabs), until
-	 * their other tabs have layouts: their setTeamName call and their intent to the calendar, with
-	 * selectedTime as the tabs would pass it on.
+	 * The calendar tab of the tabs Home just started (AbsencesTabs, Taskstabs), opened on the time
+	 * given as the tabs' selectedTime extra.
 	 */
-	private static <T extends Activity> T calendarTab(Class<T> type, long selectedTime) {
-		Intent tabs = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		LoginResp.Role role = (LoginResp.Role) tabs.getExtras().get("role");
-		ServiceHelper.setTeamName(ServiceHelper.getSchedule(new Date(System.currentTimeMillis()),
-				new Date(System.currentTimeMillis() + 86400000L), role.getName(), true).getDays());
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-		intent.putExtra("role", role);
+	private static Activity calendarTab(Class<? extends TabActivity> type, int tab, long selectedTime) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		intent.putExtra("selectedTime", Long.valueOf(selectedTime));
-		intent.putExtra("selectedDay", (Long) null);
-		return Robolectric.buildActivity(type, intent).setup().get();
+		TabActivity tabs = Robolectric.buildActivity(type, intent).setup().get();
+		tabs.getTabHost().setCurrentTab(tab);
+		idle();
+		return tabs.getCurrentActivity();
 	}
 
 	/** The texts of the cells of one line of the calendar. */
@@ -73,7 +68,7 @@ public class CalendarTest extends ServiceFixture {
 	@Test
 	public void colleaguesMonthShowsWhoIsAbsentEachDay() {
 		tap(logIn("lucas", "lucas2026"), R.string.myvacation);
-		MonthActivity month = calendarTab(MonthActivity.class, new GregorianCalendar(2027, 0, 20).getTimeInMillis());
+		MonthActivity month = (MonthActivity) calendarTab(AbsencesTabs.class, 2, new GregorianCalendar(2027, 0, 20).getTimeInMillis());
 		assertEquals(month.getString(R.string.month_year, new GregorianCalendar(2027, 0, 1)),
 				((TextView) month.findViewById(R.id.title)).getText().toString());
 		// January 2027 starts on a Friday: its second line runs from Monday 4 to Sunday 10.
@@ -100,7 +95,7 @@ public class CalendarTest extends ServiceFixture {
 		lucas.addProperty("afternoonStart", true);
 		lucas.addProperty("morningEnd", true);
 		tap(logIn("marc", "marc2026"), R.string.task_management);
-		WeekActivity week = calendarTab(WeekActivity.class, new GregorianCalendar(2027, 1, 10).getTimeInMillis());
+		WeekActivity week = (WeekActivity) calendarTab(Taskstabs.class, 1, new GregorianCalendar(2027, 1, 10).getTimeInMillis());
 		assertTrue(((TextView) week.findViewById(R.id.day0)).getText().toString().endsWith(" 8"));
 		assertEquals(Arrays.asList("Emma Durand", "", "", "", "", "", "", ""), cells(week, 0));
 		assertEquals(Arrays.asList("Lucas Bernard", "Congés payés (départ l'après-midi)",
