@@ -8,7 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 public class Team {
@@ -52,12 +51,7 @@ public class Team {
 			return null;
 		}
 		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				out.write(buffer, 0, n);
-			}
-			return out.toByteArray();
+			return HrwsServer.readAll(in);
 		} finally {
 			in.close();
 		}
