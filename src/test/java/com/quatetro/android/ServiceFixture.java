@@ -105,7 +105,10 @@ public abstract class ServiceFixture {
 			return texts;
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			texts.add(((TextView) view).getText().toString());
+			TextView text = (TextView) view;
+			// As shown: a password's letters are hidden.
+			texts.add(text.getTransformationMethod() == null ? text.getText().toString()
+					: text.getTransformationMethod().getTransformation(text.getText(), text).toString());
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
