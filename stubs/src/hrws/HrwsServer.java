@@ -256,8 +256,9 @@ public class HrwsServer {
 			if ("SSMNG".equals(role.get("category").getAsString())) {
 				JsonObject count = new JsonObject();
 				count.addProperty("name", role.get("name").getAsString().replace("(", "").replace(")", ""));
-				count.addProperty("number", pendingOf(role).size());
-				total += pendingOf(role).size();
+				int pending = pendingOf(role).size();
+				count.addProperty("number", pending);
+				total += pending;
 				counts.add(count);
 			}
 		}

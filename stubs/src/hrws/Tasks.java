@@ -10,7 +10,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.math.BigDecimal;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -60,13 +59,8 @@ public class Tasks {
 
 	/** The request of the link's number, if it is one of a member of the user's teams. */
 	static JsonObject request(HrwsServer server, HrwsServer.Call call) {
-		for (JsonElement r : server.data.getAsJsonArray("requests")) {
-			JsonObject request = r.getAsJsonObject();
-			if (request.get("id").getAsInt() == call.id && HrwsServer.manages(call.user, request.get("nudoss").getAsInt())) {
-				return request;
-			}
-		}
-		return null;
+		JsonObject request = Absences.find(server, call.id);
+		return request != null && HrwsServer.manages(call.user, request.get("nudoss").getAsInt()) ? request : null;
 	}
 
 	static Object detail(HrwsServer server, HrwsServer.Call call) {
@@ -82,7 +76,7 @@ public class Tasks {
 		detail.addProperty("urlValidation", "tasks/" + call.id + "/validate");
 		detail.add("afternoonStart", request.get("afternoonStart"));
 		detail.add("morningEnd", request.get("morningEnd"));
-		detail.addProperty("duration", new BigDecimal(Absences.duration(request)).stripTrailingZeros().toPlainString());
+		detail.addProperty("duration", Absences.days(Absences.duration(request)));
 		JsonObject reply = HrwsServer.ok();
 		reply.add("detail", detail);
 		return reply;
