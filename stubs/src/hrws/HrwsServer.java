@@ -26,7 +26,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class HrwsServer {
@@ -43,11 +45,14 @@ public class HrwsServer {
 		public final Map<String, String> params;
 		public final JsonObject user;
 		public final int id;
+		/** The session the call came with, null without one. */
+		public final String session;
 
-		Call(Map<String, String> params, JsonObject user, int id) {
+		Call(Map<String, String> params, JsonObject user, int id, String session) {
 			this.params = params;
 			this.user = user;
 			this.id = id;
+			this.session = session;
 		}
 
 		public String param(String name) {
@@ -239,14 +244,15 @@ public class HrwsServer {
 
 	private Object logout(Call call) {
 		synchronized (this) {
-			sessions.values().remove(call.user.get("login").getAsString());
+			sessions.remove(call.session);
 		}
 		return ok();
 	}
 
 	/**
-	 * The pending tasks of each manager role of the user: number for that role, nbrTasksResp the
-	 * total over the roles, which the home page's badge shows.
+	 * The tasks of each manager role of the user, one per member with pending requests, as Tasks
+	 * lists them: number for that role, nbrTasksResp the total over the roles, which the home
+	 * page's badge shows.
 	 */
 	private Object countTasks(Call call) {
 		JsonArray counts = new JsonArray();
@@ -256,9 +262,12 @@ public class HrwsServer {
 			if ("SSMNG".equals(role.get("category").getAsString())) {
 				JsonObject count = new JsonObject();
 				count.addProperty("name", role.get("name").getAsString().replace("(", "").replace(")", ""));
-				int pending = pendingOf(role).size();
-				count.addProperty("number", pending);
-				total += pending;
+				Set<JsonElement> members = new HashSet<JsonElement>();
+				for (JsonElement request : pendingOf(role)) {
+					members.add(request.getAsJsonObject().get("nudoss"));
+				}
+				count.addProperty("number", members.size());
+				total += members.size();
 				counts.add(count);
 			}
 		}
@@ -277,11 +286,13 @@ public class HrwsServer {
 			parse(exchange.getRequestURI().getRawQuery(), params);
 			parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
 			JsonObject user = null;
+			String session = null;
 			String cookie = exchange.getRequestHeaders().getFirst("Cookie");
 			if (cookie != null && cookie.startsWith("HRWSSESSION=")) {
 				String login;
+				session = cookie.substring("HRWSSESSION=".length());
 				synchronized (this) {
-					login = sessions.get(cookie.substring("HRWSSESSION=".length()));
+					login = sessions.get(session);
 				}
 				user = login == null ? null : user(login);
 			}
@@ -300,7 +311,7 @@ public class HrwsServer {
 			} else if (user == null && !"login".equals(path)) {
 				send(exchange, 401, "text/plain", "no session".getBytes(StandardCharsets.UTF_8));
 			} else {
-				Object answer = route.answer(new Call(params, user, id));
+				Object answer = route.answer(new Call(params, user, id, session));
 				if (answer == null) {
 					send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 				} else if (answer instanceof byte[]) {

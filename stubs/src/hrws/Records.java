@@ -79,7 +79,8 @@ public class Records {
 
 	/**
 	 * A records route: the records of the person asked for, the user himself when no nudoss is
-	 * given, else a member of one of his teams; anyone else is refused.
+	 * given, else a member of one of his teams; anyone else is refused. Org units don't come from
+	 * the person's records, so they are answered without them.
 	 */
 	static void record(HrwsServer server, String name, BiFunction<JsonObject, JsonObject, JsonObject> detail) {
 		server.route("records/" + name, call -> {
@@ -90,7 +91,7 @@ public class Records {
 				}
 				person = server.userByNudoss(Integer.parseInt(call.param("nudoss")));
 			}
-			if (!person.has("records")) {
+			if (!person.has("records") && !"orgunits".equals(name)) {
 				return HrwsServer.failure("Aucun dossier pour cette personne.");
 			}
 			JsonObject reply = HrwsServer.ok();

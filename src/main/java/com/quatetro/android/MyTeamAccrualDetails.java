@@ -153,16 +153,15 @@ public class MyTeamAccrualDetails extends ItemDetailsView<TeamResp.Member> {
     		        
    		        
     		        // Grouping relies on rows with equal reasonLabel being adjacent. For labels A,
-    		        // A, B, the second A row hides its label so it reads as part of the first. A
-    		        // repeated row shows the previous row's pending count.
+    		        // A, B, the second A row hides its label so it reads as part of the first.
     		        if(position>0){
 			    		        if(accruals.get(position).getReasonLabel().equals(accruals.get(position -1).getReasonLabel()) == true){
 			    		        	accrualsName.setVisibility(View.GONE);
 			    		        	if(accruals.get(position).getPendingApprovals()>1){
-					 		        	pendingApprovals.setText(Utils.getStringValue(accruals.get(position -1).getPendingApprovals())+" "+getContext().getString(R.string.requests_being_validated));
+					 		        	pendingApprovals.setText(Utils.getStringValue(accruals.get(position).getPendingApprovals())+" "+getContext().getString(R.string.requests_being_validated));
 					 		        }
 					 		        else{
-					 		        	pendingApprovals.setText(Utils.getStringValue(accruals.get(position -1).getPendingApprovals())+" "+getContext().getString(R.string.request_being_validated));
+					 		        	pendingApprovals.setText(Utils.getStringValue(accruals.get(position).getPendingApprovals())+" "+getContext().getString(R.string.request_being_validated));
 					 		        }
 			    		        }
 			    		        else {

@@ -159,14 +159,14 @@ public class MyTeamDetail extends Activity {
 								if (MyTeamDetail.this.accruals.get(position)
 										.getPendingApprovals() > 1.0) {
 									pendingApprovals.setText(String
-											.valueOf(MyTeamDetail.this.accruals.get(position - 1)
+											.valueOf(MyTeamDetail.this.accruals.get(position)
 													.getPendingApprovals())
 											+ " "
 											+ MyTeamDetail.this
 													.getString(R.string.requests_being_validated));
 								} else {
 									pendingApprovals.setText(String
-											.valueOf(MyTeamDetail.this.accruals.get(position - 1)
+											.valueOf(MyTeamDetail.this.accruals.get(position)
 													.getPendingApprovals())
 											+ " "
 											+ MyTeamDetail.this

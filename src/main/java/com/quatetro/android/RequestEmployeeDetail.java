@@ -217,13 +217,14 @@ public class RequestEmployeeDetail extends Activity {
                 public void onClick(final View v) {
                     if (!afternoonCheckBox.isChecked() && !morningCheckBox.isChecked()) {
                         // 1000*60*60*24 = 86,400,000 ms, one day, so the event ends one day after
-                        // the end date. Half a day is 43,200,000 ms. When both boxes are checked,
-                        // no event is added.
+                        // the end date. Half a day is 43,200,000 ms.
                         ServiceHelper.addToCalendar(RequestEmployeeDetail.this, response.getDetail().getMotifa(), response.getDetail().getBegDate().getTime(), (response.getDetail().getEndDate().getTime() + 1000 * 60 * 60 * 24));
                     } else if (afternoonCheckBox.isChecked() && !morningCheckBox.isChecked()) {
                         ServiceHelper.addToCalendar(RequestEmployeeDetail.this, response.getDetail().getMotifa(), response.getDetail().getBegDate().getTime() + (1000 * 60 * 60 * 12), (response.getDetail().getEndDate().getTime() + 1000 * 60 * 60 * 24));
                     } else if (!afternoonCheckBox.isChecked() && morningCheckBox.isChecked()) {
                         ServiceHelper.addToCalendar(RequestEmployeeDetail.this, response.getDetail().getMotifa(), response.getDetail().getBegDate().getTime(), (response.getDetail().getEndDate().getTime() + (1000 * 60 * 60 * 12)));
+                    } else if (afternoonCheckBox.isChecked() && morningCheckBox.isChecked()) {
+                        ServiceHelper.addToCalendar(RequestEmployeeDetail.this, response.getDetail().getMotifa(), response.getDetail().getBegDate().getTime() + (1000 * 60 * 60 * 12), (response.getDetail().getEndDate().getTime() + (1000 * 60 * 60 * 12)));
                     }
                 }
             });

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.CalendarContract;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -120,6 +122,22 @@ public class AbsencesTest extends ServiceFixture {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle();
 		assertEquals(request.getString(R.string.no_defined), ((TextView) request.findViewById(R.id.txt_motif_selected)).getText().toString());
+
+		// An Italian employee's comment reaches her manager's task.
+		request = tab(tabs("giulia"), 0);
+		reason(request, 0);
+		pick(request, R.string.first_day, 2027, 6, 14);
+		pick(request, R.string.last_day, 2027, 6, 16);
+		request.findViewById(R.id.linearLayout1).performClick();
+		AlertDialog comment = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(comment).getView()).setText("Matrimonio di mia sorella");
+		comment.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		tap(request, R.string.send);
+		assertEquals("Matrimonio di mia sorella", requests.get(requests.size() - 1).getAsJsonObject().get("comment").getAsString());
+		tap(logIn("ravi", "ravi2026"), R.string.task_management);
+		click((ListView) next(Taskstabs.class).getCurrentActivity().findViewById(R.id.tasksListView), "Giulia Rossi");
+		assertTrue(texts(next(ItemDetails.class).getWindow().getDecorView()).contains("Matrimonio di mia sorella"));
 	}
 
 	@Test
@@ -205,6 +223,13 @@ public class AbsencesTest extends ServiceFixture {
 
 	@Test
 	public void detailOfAnAcceptedRequestGoesToTheCalendarAndARefusedOneShowsItsReason() {
+		JsonObject halfDays = server.data.getAsJsonArray("requests").get(6).getAsJsonObject().deepCopy();
+		halfDays.addProperty("id", 35);
+		halfDays.addProperty("start", "2027-06-07");
+		halfDays.addProperty("end", "2027-06-09");
+		halfDays.addProperty("afternoonStart", true);
+		halfDays.addProperty("morningEnd", true);
+		server.data.getAsJsonArray("requests").add(halfDays);
 		Activity history = tab(tabs("emma"), 3);
 		ListView list = (ListView) history.findViewById(R.id.absenceslistview);
 		click(list, "03 Nov 2025");
@@ -219,12 +244,17 @@ public class AbsencesTest extends ServiceFixture {
 		assertEquals("RTT", event.getStringExtra(CalendarContract.Events.TITLE));
 		assertEquals(new GregorianCalendar(2026, Calendar.MARCH, 2).getTimeInMillis(), event.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
 		assertEquals(new GregorianCalendar(2026, Calendar.MARCH, 5).getTimeInMillis(), event.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0));
+		// Both half days: from noon of the first day to noon of the last.
+		click(list, "07 Jun 2027");
+		tap(next(RequestEmployeeDetail.class), R.string.addToCalendar);
+		event = started();
+		assertEquals(new GregorianCalendar(2027, Calendar.JUNE, 7, 12, 0).getTimeInMillis(), event.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+		assertEquals(new GregorianCalendar(2027, Calendar.JUNE, 9, 12, 0).getTimeInMillis(), event.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0));
 	}
 
 	@Test
 	public void myRequestsListsThemAndOpensADetail() {
 		logIn("emma", "emma2026");
-		RequestEmployee.clearList();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RequestEmployee.class);
 		intent.putExtra("role", Utils.getLoginResp().getEmployeeRole());
 		RequestEmployee requests = Robolectric.buildActivity(RequestEmployee.class, intent).setup().get();
@@ -233,5 +263,10 @@ public class AbsencesTest extends ServiceFixture {
 		click(list, "11/01/2027");
 		RequestEmployeeDetail detail = next(RequestEmployeeDetail.class);
 		assertTrue(texts(detail.getWindow().getDecorView()).contains("Congés payés"));
+		// The next user to log in on the device sees his own requests.
+		logIn("lucas", "lucas2026");
+		intent.putExtra("role", Utils.getLoginResp().getEmployeeRole());
+		list = (ListView) Robolectric.buildActivity(RequestEmployee.class, intent).setup().get().findViewById(R.id.requestsListView);
+		assertEquals(Arrays.asList("En attente Congés payés du 08/02/2027 au 09/02/2027"), rows(list));
 	}
 }

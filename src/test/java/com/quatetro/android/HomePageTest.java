@@ -19,6 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** The home screen's menus, logging out, and the session's end (jobs 3 and 12). */
@@ -88,7 +91,7 @@ public class HomePageTest extends ServiceFixture {
 	}
 
 	@Test
-	public void disconnectEndsTheSessionAndReturnsToLogin() {
+	public void disconnectEndsTheSessionAndReturnsToLogin() throws Exception {
 		HomePage home = logIn("emma", "emma2026");
 		assertEquals(1, server.sessions());
 		find(home.getWindow().getDecorView(), "Déconnexion").performClick();
@@ -96,6 +99,21 @@ public class HomePageTest extends ServiceFixture {
 		assertEquals(0, server.sessions());
 		assertTrue(home.isFinishing());
 		next(Login.class);
+
+		// A session of emma's left open elsewhere outlives each Disconnect of a new one.
+		HttpURLConnection login = (HttpURLConnection) new URL(server.baseUri() + "login").openConnection();
+		login.setDoOutput(true);
+		login.getOutputStream().write("user=emma&password=emma2026".getBytes(StandardCharsets.UTF_8));
+		String left = login.getHeaderField("Set-Cookie").split(";")[0];
+		for (int i = 0; i < 10; i++) {
+			find(logIn("emma", "emma2026").getWindow().getDecorView(), "Déconnexion").performClick();
+			idle();
+			next(Login.class);
+			assertEquals(1, server.sessions());
+			HttpURLConnection call = (HttpURLConnection) new URL(server.baseUri() + "tasks/count").openConnection();
+			call.setRequestProperty("Cookie", left);
+			assertEquals(200, call.getResponseCode());
+		}
 	}
 
 	@Test

@@ -49,11 +49,15 @@ public class ManagerTest extends ServiceFixture {
 		second.addProperty("end", "2027-04-13");
 		server.data.getAsJsonArray("requests").add(second);
 		HomePage home = logIn("sophie", "sophie2026");
+		// The badge and each team count tasks, one a member, as the task lists show them.
+		assertEquals("3", badge(home));
 		tap(home, R.string.task_management);
 		ListView teams = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		assertEquals("(2)", texts(teams.getAdapter().getView(0, null, teams)).get(1));
 		assertEquals(Arrays.asList("Équipe Support", "(1)"), texts(teams.getAdapter().getView(1, null, teams)));
 		teams.performItemClick(null, 0, 0);
 		ListView tasks = tasks(next(Taskstabs.class));
+		assertEquals(2, tasks.getCount());
 		DateFormat format = DateFormat.getDateInstance();
 		assertEquals(Arrays.asList("Emma Durand", "Du  " + format.format(new GregorianCalendar(2027, 0, 11).getTime()),
 				"Au  " + format.format(new GregorianCalendar(2027, 0, 15).getTime())), row(tasks, 0));
@@ -149,6 +153,8 @@ public class ManagerTest extends ServiceFixture {
 		assertEquals(48, width(member));
 		ListView balances = (ListView) member.findViewById(R.id.listSoldes);
 		assertEquals(Arrays.asList("Congés payés", "2026", "25", "jours", "5", "restants"), row(balances, 0));
+		// The repeated reason's row gives its own pending count.
+		assertEquals(Arrays.asList("2027", "25", "jours", "20", "restants", "1 demande en attente de validation"), row(balances, 1));
 		assertEquals(Arrays.asList("RTT", "2027", "10", "jours", "10", "restants"), row(balances, 2));
 	}
 
@@ -164,6 +170,7 @@ public class ManagerTest extends ServiceFixture {
 		assertEquals(48, width(detail.getWindow().getDecorView()));
 		ListView balances = (ListView) detail.findViewById(R.id.listSoldes);
 		assertEquals(Arrays.asList("Congés payés", "2026", "25.0 jours", "5.0 restants"), row(balances, 0));
+		assertEquals(Arrays.asList("2027", "25.0 jours", "20.0 restants", "1.0 demande en attente de validation"), row(balances, 1));
 	}
 
 	private JsonObject request(int id) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.text.DateFormat;
 import java.text.NumberFormat;
@@ -170,10 +171,14 @@ public class RecordsTest extends ServiceFixture {
 	}
 
 	@Test
+	@Config(qualifiers = "it-rIT")
 	public void managerSeesTheOrgUnitsHeHeads() {
 		OrgUnitManager units = open(myDocs("ravi"), R.string.uO, OrgUnitManager.class);
 		assertEquals(Arrays.asList("R&D Bangalore", "1", "BLR"), row(units, R.id.orgUnitManagerList, 0));
 		assertEquals(Arrays.asList("Ventes Europe", "3", "INT"), row(units, R.id.orgUnitManagerList, 1));
+		// On an Italian phone, a manager without records of his own.
+		units = open(myDocs("marc"), R.string.uO, OrgUnitManager.class);
+		assertEquals(Arrays.asList("Finance", "1", "FIN"), row(units, R.id.orgUnitManagerList, 0));
 	}
 
 	@Test

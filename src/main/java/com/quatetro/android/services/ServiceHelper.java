@@ -16,6 +16,7 @@ import com.google.gson.JsonParseException;
 import com.quatetro.android.Constants;
 import com.quatetro.android.Login;
 import com.quatetro.android.R;
+import com.quatetro.android.RequestEmployee;
 import com.quatetro.android.Utils;
 import com.quatetro.android.data.AbsenceResp;
 import com.quatetro.android.data.AbsencesListEmployee;
@@ -111,9 +112,10 @@ public class ServiceHelper {
 		userName = name;
 	}
 
-	/** Forgets the pictures of the previous session. */
+	/** Forgets the pictures and the request list of the previous session. */
 	public static void clearCache() {
 		images.clear();
+		RequestEmployee.clearList();
 	}
 
 	/** Loads the picture shown for a member who has none. */
