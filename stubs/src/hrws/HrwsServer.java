@@ -262,9 +262,9 @@ public class HrwsServer {
 			if ("SSMNG".equals(role.get("category").getAsString())) {
 				JsonObject count = new JsonObject();
 				count.addProperty("name", role.get("name").getAsString().replace("(", "").replace(")", ""));
-				Set<JsonElement> members = new HashSet<JsonElement>();
+				Set<Integer> members = new HashSet<Integer>();
 				for (JsonElement request : pendingOf(role)) {
-					members.add(request.getAsJsonObject().get("nudoss"));
+					members.add(request.getAsJsonObject().get("nudoss").getAsInt());
 				}
 				count.addProperty("number", members.size());
 				total += members.size();

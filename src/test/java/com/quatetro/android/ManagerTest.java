@@ -42,9 +42,10 @@ public class ManagerTest extends ServiceFixture {
 
 	@Test
 	public void chooserOpensTheTeamsTasksAndATaskOfSeveralRequestsOnlyWarns() {
-		// Lucas has asked for a second absence.
+		// Lucas has asked for a second absence from the app, its nudoss written as Absences writes it.
 		JsonObject second = request(2).deepCopy();
 		second.addProperty("id", 90);
+		second.addProperty("nudoss", server.user("lucas").get("nudoss").getAsInt());
 		second.addProperty("start", "2027-04-12");
 		second.addProperty("end", "2027-04-13");
 		server.data.getAsJsonArray("requests").add(second);
