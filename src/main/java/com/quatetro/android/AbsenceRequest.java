@@ -196,9 +196,10 @@ public class AbsenceRequest extends Activity{
     
     private void manageResponse(){
     	
-		// Maps the "reasonlabel" extra to a zero-based index into the reason list. If several
-		// labels match, the last one wins; if none match, currentMotif is left as it was.
-		if (motifRespmotifs != null) {
+		// Maps the "reasonlabel" extra to a zero-based index into the reason list, once: a reason
+		// chosen afterwards stays. If several labels match, the last one wins; if none match,
+		// currentMotif is left as it was. Without the list, no reason is selected.
+		if (motifRespmotifs != null && motifRespmotifs.getStatus() == WSResponse.Status.OK) {
 			ArrayList<Motif> values = motifRespmotifs.getMotifs();
 			Iterator<Motif> it = values.iterator(); 
 			int j = 0;
@@ -211,6 +212,9 @@ public class AbsenceRequest extends Activity{
 					Log.d("currentMotif", "d");
 				}
 			}
+			motifAbsence = null;
+		} else {
+			currentMotif = -1;
 		}
     	// The submit listener is attached only after the reason list has loaded, so submit does
     	// nothing until then. The request reads motif, which getMotifs sets just before this call.
@@ -220,7 +224,7 @@ public class AbsenceRequest extends Activity{
             public void onClick(View v) {
             	
             	// Restored display text, when present and not the placeholder, is parsed back into
-            	// a date before validation.
+            	// a date before validation. Picking a date or resetting the form drops that text.
             	if (startDateText != null && !startDateText.equals(getString(R.string.no_defined))){
             		startDate = getDate(startDateText);
             	}
@@ -436,6 +440,8 @@ public class AbsenceRequest extends Activity{
 		commentTextLayout.setText(getString(R.string.no_defined));
 		startDate = null;
 		endDate = null;
+		startDateText = null;
+		endDateText = null;
 		morningCheckBox.setChecked(false);
 		afternoonCheckBox.setChecked(false);
 		currentMotif = -1;
@@ -517,7 +523,9 @@ public class AbsenceRequest extends Activity{
 		       .setNegativeButton("OK", new DialogInterface.OnClickListener() {
 		           public void onClick(DialogInterface dialog, int id) {
                        dialog.cancel();
-                       onDestroy();
+                       // The date pickers are built afresh on their next opening.
+                       removeDialog(STARTDATE_DIALOG);
+                       removeDialog(ENDDATE_DIALOG);
                        // After a successful submission, the OK button puts the form back to the
                        // placeholder state.
                        initActivity();
@@ -567,6 +575,7 @@ public class AbsenceRequest extends Activity{
 
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                     	startDate = getDate(year, monthOfYear, dayOfMonth);
+                    	startDateText = null;
                         startText.setText(formatDate(startDate));
                         refreshDuration();
                     }
@@ -590,6 +599,7 @@ public class AbsenceRequest extends Activity{
 
             	public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             		endDate = getDate(year, monthOfYear, dayOfMonth);
+            		endDateText = null;
             		endText.setText(formatDate(endDate));
             		refreshDuration();
             	}
@@ -616,8 +626,7 @@ public class AbsenceRequest extends Activity{
     }
 
     /**
-     * The output must keep a three-letter day name and one space in front, because getDate(String)
-     * drops exactly four characters before parsing the rest.
+     * getDate(String) parses this text back with the same pattern.
      */
     private String formatDate(Date date) {
     	return DateFormat.format("E dd MMM yyyy", date).toString();
@@ -635,14 +644,13 @@ public class AbsenceRequest extends Activity{
 	/**
 	 * Parses text in the form written by formatDate back into a Date. Returns null for null input
 	 * or when parsing fails; the failure is only logged. The pattern here must stay in step with
-	 * formatDate's pattern after its four-character day-name prefix.
+	 * formatDate's pattern.
 	 */
 	private static Date getDate(String date) {
 		if (date != null) {
-			SimpleDateFormat DateSubmision = new SimpleDateFormat("dd MMM yyyy");
+			SimpleDateFormat DateSubmision = new SimpleDateFormat("E dd MMM yyyy");
 			try {
-			    // skips the leading day-of-week part written by formatDate
-			    return DateSubmision.parse(date.substring(4));
+			    return DateSubmision.parse(date);
 			}catch(ParseException e){
 				Log.e("HRAndroid", e.getMessage());
 			}

@@ -194,6 +194,8 @@ public class AbsencesList extends Activity{
 	protected void onResume() {
 		AsyncTask<Object, Object, Object> temp = new AsyncTask<Object, Object, Object>() {
 			ProgressDialog progressDialog;
+			// The reply replaces absenceshistory on the UI thread, with the adapter that shows it.
+			AbsencesListEmployee loaded;
 
 			@Override
 			protected void onPreExecute() {
@@ -210,12 +212,13 @@ public class AbsencesList extends Activity{
 			@Override
 			protected Object doInBackground(Object... values) {
 				// Load absence history
-				absenceshistory = ServiceHelper.getAbsencesHistory(role.getName());
+				loaded = ServiceHelper.getAbsencesHistory(role.getName());
 				return null;
 			}
 
 			@Override
 			protected void onPostExecute(Object result) {
+				absenceshistory = loaded;
 				// The empty-list message appears only for a non-null, empty response. A null
 				// response shows neither message nor rows.
 				if(absenceshistory!=null && absenceshistory.getAbsences()!=null && absenceshistory.getAbsences().size()==0)

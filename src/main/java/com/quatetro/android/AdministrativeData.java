@@ -119,7 +119,7 @@ public class AdministrativeData extends Activity {
 				
 				//*HIRE DATE*//
 				TextView hireDate = (TextView)findViewById(R.id.hireDate);
-				if(!("".equals(response.getDetail().getHireDate()))){
+				if(response.getDetail().getHireDate() != null){
 					hireDate.setText(getDate(response.getDetail().getHireDate()));
 				}else {
 					hireDate.setText("-");
@@ -188,7 +188,7 @@ public class AdministrativeData extends Activity {
 					
 					//*HIRE DATE*//
 					TextView hireDate = (TextView)findViewById(R.id.hireDate);
-					if(!("".equals(response.getDetail().getHireDate()))){
+					if(response.getDetail().getHireDate() != null){
 						hireDate.setText(getDate(response.getDetail().getHireDate()));
 					}else {
 						hireDate.setText("-");

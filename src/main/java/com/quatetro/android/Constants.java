@@ -7,7 +7,7 @@ package com.quatetro.android;
  */
 public class Constants {
 
-	public static String HRWS_URI = "http://203.0.113.10:10050/hrws/business-services/";
+	public static String HRWS_URI = "https://203.0.113.10:10050/hrws/business-services/";
 	/**
 	 * Le type de compte
 	 */

@@ -96,7 +96,7 @@ public class ContractData extends Activity {
 				//*CLASSIFICATION*//
 				TextView classification = (TextView)findViewById(R.id.classification_be);
 				if(!("".equals(response.getDetail().getClassification()))){
-					classification.setText(response.getDetail().getStat());
+					classification.setText(response.getDetail().getClassification());
 				} else {
 					classification.setText("-");
 						}

@@ -305,19 +305,24 @@ public class HomePage extends Activity{
 				}
 			};
 
-			// Each role overwrites the visibility set by the one before, so the last role decides.
-			// A role with neither activity hides the whole manager block.
+			// An entry shows when any role grants its activity; with neither granted, the whole
+			// manager block is hidden.
+			boolean absenceRole = false, minidosRole = false;
+			for (Role r : managerRole) {
+				absenceRole |= r.hasActivity(ABSENCE_ACTIVITY);
+				minidosRole |= r.hasActivity(MINIDOS_ACTIVITY);
+			}
 			if(managerRole.length >= 1)
 			{
 				for(int i=0; i<managerRole.length; i++)
 				{
-					if (managerRole[i].hasActivity(ABSENCE_ACTIVITY) || managerRole[i].hasActivity(MINIDOS_ACTIVITY)	)
+					if (absenceRole || minidosRole)
 					{
-						if (managerRole[i].hasActivity(ABSENCE_ACTIVITY) )
+						if (absenceRole)
 							findViewById(R.id.task_management_menu_layout).setVisibility(View.VISIBLE);
 						else
 							findViewById(R.id.task_management_menu_layout).setVisibility( View.GONE);
-						if (managerRole[i].hasActivity(MINIDOS_ACTIVITY)   )
+						if (minidosRole)
 							findViewById(R.id.employee_management_menu_layout).setVisibility( View.VISIBLE);
 						else
 							findViewById(R.id.employee_management_menu_layout).setVisibility( View.GONE);
@@ -393,10 +398,10 @@ public class HomePage extends Activity{
 						}
 					});
 					}
-					else
+					else if (!absenceRole)
 					{
-						// Any role without the absence activity hides the tasks entry and the
-						// manager block, even if an earlier role made them visible.
+						// Only when no role has the absence activity are the tasks entry and the
+						// manager block hidden.
 						tasks.setVisibility(View.GONE);
 						findViewById(R.id.managerLayout).setVisibility( View.GONE);
 					}
@@ -471,8 +476,8 @@ public class HomePage extends Activity{
 
 			};
 
-			// As with tasks, the last role decides. A role with MINIDOS_ACTIVITY shows the manager
-			// block, and a later role without it hides it again.
+			// As with tasks, a role with MINIDOS_ACTIVITY shows the manager block, and only when
+			// no role has it are the entry and the block hidden.
 			if(managerRole.length >1)
 			{
 				for(int index=0; index<managerRole.length; index++)
@@ -532,7 +537,7 @@ public class HomePage extends Activity{
 						}
 					});
 					}
-					else
+					else if (!minidosRole)
 					{
 						myteam.setVisibility(View.GONE);
 						findViewById(R.id.managerLayout).setVisibility( View.GONE);
@@ -592,6 +597,9 @@ public class HomePage extends Activity{
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.home_page);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.disconnect_layout);
+		// clearAndExit brings this page back with "exit" to quit the application.
+		if (getIntent().getBooleanExtra("exit", false))
+			finish();
 	}
 
 	/**

@@ -92,11 +92,12 @@ public class MyDocs extends Activity{
 	    		  }
 	    		  // Every menu entry follows this pattern. onPreExecute shows a spinner on the UI
 	    		  // thread, doInBackground starts the target screen with role and nudoss, and
-	    		  // onPostExecute dismisses the spinner. progressDialog is one field shared by all
-	    		  // entries, so each onPostExecute dismisses whichever dialog was assigned last.
+	    		  // onPostExecute dismisses the spinner. Each task keeps its own progressDialog, so it
+	    		  // dismisses the dialog it showed.
 	    		  orgUnit.setOnClickListener(new View.OnClickListener() {
 	        			public void onClick(View v) {
 	        				new AsyncTask() {
+	        					ProgressDialog progressDialog;
 	        		   		 	@Override
 	        		            protected void onPreExecute() 
 	        		            {
@@ -134,6 +135,7 @@ public class MyDocs extends Activity{
     		  personalData.setOnClickListener(new View.OnClickListener() {
         			public void onClick(View v) {
         				new AsyncTask() {
+        					ProgressDialog progressDialog;
         		   		 	@Override
         		            protected void onPreExecute() 
         		            {
@@ -168,6 +170,7 @@ public class MyDocs extends Activity{
     		  administrativeData.setOnClickListener(new View.OnClickListener() {
         			public void onClick(View v) {
         				new AsyncTask() {
+        					ProgressDialog progressDialog;
         		   		 	@Override
         		            protected void onPreExecute() 
         		            {
@@ -202,6 +205,7 @@ public class MyDocs extends Activity{
     		  orgUnitData.setOnClickListener(new View.OnClickListener() {
         			public void onClick(View v) {
         				new AsyncTask() {
+        					ProgressDialog progressDialog;
         		   		 	@Override
         		            protected void onPreExecute() 
         		            {
@@ -236,6 +240,7 @@ public class MyDocs extends Activity{
     		  contractData.setOnClickListener(new View.OnClickListener() {
         			public void onClick(View v) {
         				new AsyncTask() {
+        					ProgressDialog progressDialog;
         		   		 	@Override
         		            protected void onPreExecute() 
         		            {
@@ -280,6 +285,7 @@ public class MyDocs extends Activity{
         	  myTalent.setOnClickListener(new View.OnClickListener() {
             			public void onClick(View v) {
             				new AsyncTask() {
+            					ProgressDialog progressDialog;
             		   		 	@Override
             		            protected void onPreExecute() 
             		            {

@@ -30,7 +30,7 @@ public class MyTeam extends Activity {
 	/**
 	 * Static, so every instance shares it. Each manageResponse call replaces it.
 	 */
-	private static ListView myTeamList;
+	private ListView myTeamList;
 	private LoginResp.Role role;
 	TeamResp teams;
 	
@@ -86,6 +86,8 @@ public class MyTeam extends Activity {
             			TextView noTeam= (TextView) findViewById(R.id.noTeam);
             			noTeam.setVisibility(View.VISIBLE);
                 		noTeam.setText(R.string.empty_list_no_data);
+            		} else {
+            			findViewById(R.id.noTeam).setVisibility(View.GONE);
             		}
             	}
 

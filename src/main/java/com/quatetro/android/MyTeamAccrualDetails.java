@@ -27,6 +27,7 @@ public class MyTeamAccrualDetails extends ItemDetailsView<TeamResp.Member> {
 
 	private ListView listSoldes;
 	private List<AccrualsResp.Accrual> accruals;
+	private Bitmap bitmap;
 	
 	public MyTeamAccrualDetails(ItemDetails<TeamResp.Member> context,
 			com.quatetro.android.data.TeamResp.Member item,
@@ -36,8 +37,8 @@ public class MyTeamAccrualDetails extends ItemDetailsView<TeamResp.Member> {
 
 	@Override
 	protected   void init() {
-		// Accruals are fetched off the UI thread. loadData then builds the views on the UI thread
-		// in onPostExecute.
+		// Accruals and the picture are fetched off the UI thread. loadData then builds the views
+		// on the UI thread in onPostExecute.
 		new AsyncTask() {
    		 	ProgressDialog progressDialog;
    		 	
@@ -52,6 +53,7 @@ public class MyTeamAccrualDetails extends ItemDetailsView<TeamResp.Member> {
 			@Override
 			protected Object doInBackground(Object... params) {
 				accruals = getAccruals();
+				bitmap = ServiceHelper.getImage(item.getUrlPicture());
 				return null;
 			}
 
@@ -77,8 +79,7 @@ public class MyTeamAccrualDetails extends ItemDetailsView<TeamResp.Member> {
     		level.setText(R.string.empty_list_no_data_for_this_employee);
 			
 		}
-    	// This picture fetch runs inside onPostExecute, on the UI thread.
-    	Bitmap bitmap = ServiceHelper.getImage(item.getUrlPicture());
+    	// The picture was fetched with the accruals, off the UI thread.
     
     	if(bitmap != null) {	
     		((ImageView)findViewById(R.id.imageView1)).setImageBitmap(bitmap);
@@ -140,9 +141,9 @@ public class MyTeamAccrualDetails extends ItemDetailsView<TeamResp.Member> {
     		        	 pendingApprovals.setVisibility(View.INVISIBLE);
     		        }
     		        
-    		        // The pending-approvals line is visible only when this row has at least one
-    		        // request pending.
-    		        if(accruals.get(position).getPendingApprovals() > 0){
+    		        // Elsewhere, the pending-approvals line is visible only when this row has at least
+    		        // one request pending.
+    		        else if(accruals.get(position).getPendingApprovals() > 0){
     		        	pendingApprovals.setVisibility(View.VISIBLE);
     		        	    		        	
     		        }
@@ -165,7 +166,7 @@ public class MyTeamAccrualDetails extends ItemDetailsView<TeamResp.Member> {
 					 		        }
 			    		        }
 			    		        else {
-			    		        	pendingApprovals.setText(Utils.getStringValue(accruals.get(position).getPendingApprovals())+" "+getContext().getString(R.string.request_being_validated));
+			    		        	pendingApprovals.setText(Utils.getStringValue(accruals.get(position).getPendingApprovals())+" "+getContext().getString(accruals.get(position).getPendingApprovals()>1 ? R.string.requests_being_validated : R.string.request_being_validated));
 			    		        }
     		        }else {
     		        	// For the first row a count of 0 sets no text, and the line is already

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,118 +79,126 @@ public class MyTeamDetail extends Activity {
 		} else {
 
 			ServiceHelper.setCurrentActivity(this);
-			// Balances and the picture are both fetched on the calling thread, so onCreate waits
-			// for each to return.
-			this.accruals = getAccruals();
-			Bitmap bm = ServiceHelper.getImage(this.member.getUrlPicture());
-			if (bm != null) {
+			// Balances and the picture are fetched off the UI thread; the views are filled in
+			// onPostExecute.
+			new AsyncTask<Object, Object, Bitmap>() {
+				@Override
+				protected Bitmap doInBackground(Object... params) {
+					accruals = getAccruals();
+					return ServiceHelper.getImage(member.getUrlPicture());
+				}
 
-				ImageView iv = (ImageView) findViewById(R.id.imageView1);
-				iv.setImageBitmap(bm);
+				@Override
+				protected void onPostExecute(Bitmap bm) {
+					if (bm != null) {
 
-			}
+						ImageView iv = (ImageView) findViewById(R.id.imageView1);
+						iv.setImageBitmap(bm);
 
-			// When the balances are null, the name and the list stay as laid out; a null picture
-			// only leaves the image view unchanged.
-			if (this.accruals != null) {
-				TextView userName = (TextView) findViewById(R.id.textView1);
-				userName.setText(this.member.getName());
+					}
 
-				ArrayAdapter<AccrualsResp.Accrual> adapter = new ArrayAdapter<AccrualsResp.Accrual>(this,
-						R.layout.soldes_accruals, this.accruals) {
-					@Override
-					public View getView(final int position, View convertView, ViewGroup parent) {
+					// When the balances are null, the name and the list stay as laid out; a null picture
+					// only leaves the image view unchanged.
+					if (MyTeamDetail.this.accruals != null) {
+						TextView userName = (TextView) findViewById(R.id.textView1);
+						userName.setText(MyTeamDetail.this.member.getName());
 
-						// A new row is inflated on every call and convertView is ignored, so each
-						// scroll re-inflates.
-						LayoutInflater inflater = (LayoutInflater) MyTeamDetail.this
-								.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-						View motifRow = inflater.inflate(R.layout.motif_accruals, null,
-								false);
+						ArrayAdapter<AccrualsResp.Accrual> adapter = new ArrayAdapter<AccrualsResp.Accrual>(MyTeamDetail.this,
+								R.layout.soldes_accruals, MyTeamDetail.this.accruals) {
+							@Override
+							public View getView(final int position, View convertView, ViewGroup parent) {
 
-						TextView reasonLabel = (TextView) motifRow
-								.findViewById(R.id.reasonLabel);
-						reasonLabel.setText(MyTeamDetail.this.accruals.get(position)
-								.getReasonLabel());
+								// A new row is inflated on every call and convertView is ignored, so each
+								// scroll re-inflates.
+								LayoutInflater inflater = (LayoutInflater) MyTeamDetail.this
+										.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+								View motifRow = inflater.inflate(R.layout.motif_accruals, null,
+										false);
 
-						TextView year = (TextView) motifRow.findViewById(R.id.textView1);
-						year.setText(String.valueOf(MyTeamDetail.this.accruals.get(
-								position).getYear()));
-						TextView accrued = (TextView) motifRow.findViewById(R.id.textView2);
-						accrued.setText(String.valueOf(MyTeamDetail.this.accruals.get(
-								position).getAccrued()));
+								TextView reasonLabel = (TextView) motifRow
+										.findViewById(R.id.reasonLabel);
+								reasonLabel.setText(MyTeamDetail.this.accruals.get(position)
+										.getReasonLabel());
 
-						// The plural unit appears only above 1.0: 0.5 and 1.0 show "day", 2.0
-						// shows "days".
-						if (MyTeamDetail.this.accruals.get(position).getAccrued() > 1.0) {
+								TextView year = (TextView) motifRow.findViewById(R.id.textView1);
+								year.setText(String.valueOf(MyTeamDetail.this.accruals.get(
+										position).getYear()));
+								TextView accrued = (TextView) motifRow.findViewById(R.id.textView2);
+								accrued.setText(String.valueOf(MyTeamDetail.this.accruals.get(
+										position).getAccrued()));
 
-							accrued.setText(String.valueOf(MyTeamDetail.this.accruals
-									.get(position).getAccrued())
-									+ " "
-									+ MyTeamDetail.this.getString(R.string.days));
-						} else {
-							accrued.setText(String.valueOf(MyTeamDetail.this.accruals
-									.get(position).getAccrued())
-									+ " "
-									+ MyTeamDetail.this.getString(R.string.day));
-						}
-						TextView taken = (TextView) motifRow.findViewById(R.id.textView3);
-						if (MyTeamDetail.this.accruals.get(position).getBalance() > 1.0) {
+								// The plural unit appears only above 1.0: 0.5 and 1.0 show "day", 2.0
+								// shows "days".
+								if (MyTeamDetail.this.accruals.get(position).getAccrued() > 1.0) {
 
-							taken.setText(String.valueOf(MyTeamDetail.this.accruals.get(
-									position).getBalance())
-									+ " "
-									+ MyTeamDetail.this.getString(R.string.restants));
-						} else {
-							taken.setText(String.valueOf(MyTeamDetail.this.accruals.get(
-									position).getBalance())
-									+ " "
-									+ MyTeamDetail.this.getString(R.string.restant));
-						}
-
-						TextView pendingApprovals = (TextView) motifRow
-								.findViewById(R.id.textView6);
-						// Rows are expected to be grouped by reason label. A row that repeats the
-						// previous row's label hides it so the group reads as one block, and row 0
-						// always shows its label.
-						if (position > 0) {
-							if (MyTeamDetail.this.accruals.get(position).getReasonLabel()
-									.equals(MyTeamDetail.this.accruals.get(position - 1).getReasonLabel())) {
-								reasonLabel.setVisibility(View.GONE);
-								if (MyTeamDetail.this.accruals.get(position)
-										.getPendingApprovals() > 1.0) {
-									pendingApprovals.setText(String
-											.valueOf(MyTeamDetail.this.accruals.get(position)
-													.getPendingApprovals())
+									accrued.setText(String.valueOf(MyTeamDetail.this.accruals
+											.get(position).getAccrued())
 											+ " "
-											+ MyTeamDetail.this
-													.getString(R.string.requests_being_validated));
+											+ MyTeamDetail.this.getString(R.string.days));
 								} else {
-									pendingApprovals.setText(String
-											.valueOf(MyTeamDetail.this.accruals.get(position)
-													.getPendingApprovals())
+									accrued.setText(String.valueOf(MyTeamDetail.this.accruals
+											.get(position).getAccrued())
+											+ " "
+											+ MyTeamDetail.this.getString(R.string.day));
+								}
+								TextView taken = (TextView) motifRow.findViewById(R.id.textView3);
+								if (MyTeamDetail.this.accruals.get(position).getBalance() > 1.0) {
+
+									taken.setText(String.valueOf(MyTeamDetail.this.accruals.get(
+											position).getBalance())
+											+ " "
+											+ MyTeamDetail.this.getString(R.string.restants));
+								} else {
+									taken.setText(String.valueOf(MyTeamDetail.this.accruals.get(
+											position).getBalance())
+											+ " "
+											+ MyTeamDetail.this.getString(R.string.restant));
+								}
+
+								TextView pendingApprovals = (TextView) motifRow
+										.findViewById(R.id.textView6);
+								// Rows are expected to be grouped by reason label. A row that repeats the
+								// previous row's label hides it so the group reads as one block, and row 0
+								// always shows its label. Every row gives its pending count.
+								if (position > 0 && MyTeamDetail.this.accruals.get(position).getReasonLabel()
+										.equals(MyTeamDetail.this.accruals.get(position - 1).getReasonLabel())) {
+									reasonLabel.setVisibility(View.GONE);
+									if (MyTeamDetail.this.accruals.get(position)
+											.getPendingApprovals() > 1.0) {
+										pendingApprovals.setText(String
+												.valueOf(MyTeamDetail.this.accruals.get(position)
+														.getPendingApprovals())
+												+ " "
+												+ MyTeamDetail.this
+														.getString(R.string.requests_being_validated));
+									} else {
+										pendingApprovals.setText(String
+												.valueOf(MyTeamDetail.this.accruals.get(position)
+														.getPendingApprovals())
+												+ " "
+												+ MyTeamDetail.this
+														.getString(R.string.request_being_validated));
+
+									}
+								} else {
+									pendingApprovals.setText(String.valueOf(MyTeamDetail.this.accruals
+											.get(position).getPendingApprovals())
 											+ " "
 											+ MyTeamDetail.this
-													.getString(R.string.request_being_validated));
+													.getString(MyTeamDetail.this.accruals.get(position).getPendingApprovals() > 1.0
+															? R.string.requests_being_validated : R.string.request_being_validated));
 
 								}
-							} else {
-								pendingApprovals.setText(String.valueOf(MyTeamDetail.this.accruals
-										.get(position).getPendingApprovals())
-										+ " "
-										+ MyTeamDetail.this
-												.getString(R.string.request_being_validated));
-
+								return motifRow;
 							}
-						}
-						return motifRow;
+						};
+						MyTeamDetail.this.listSoldes = (ListView) findViewById(R.id.listSoldes);
+
+						MyTeamDetail.this.listSoldes.setAdapter(adapter);
+
 					}
-				};
-				this.listSoldes = (ListView) findViewById(R.id.listSoldes);
-
-				this.listSoldes.setAdapter(adapter);
-
-			}
+				}
+			}.execute();
 
 		}
 	}

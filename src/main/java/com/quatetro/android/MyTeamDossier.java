@@ -29,7 +29,7 @@ public class MyTeamDossier extends Activity {
 
 	private LoginResp.Role role;
 	LinearLayout linearTeam;
-	private static ListView myTeamList;
+	private ListView myTeamList;
 
 
 	@Override

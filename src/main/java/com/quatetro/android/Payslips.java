@@ -27,7 +27,7 @@ import java.util.Date;
 
 public class Payslips extends Activity {
 
-	private static ListView mypaslips;
+	private ListView mypaslips;
 	PayslipsResp payslips;
 
 	private ProgressDialog progressDialog;

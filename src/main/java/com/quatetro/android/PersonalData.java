@@ -63,6 +63,9 @@ public class PersonalData extends Activity {
 
 			@Override
 			protected void onPreExecute() {
+				// A spinner left by an earlier load goes first, so none is left on screen.
+				if (progressDialog != null && progressDialog.isShowing())
+					progressDialog.dismiss();
 				progressDialog = new ProgressDialog(PersonalData.this);
 
 				progressDialog.setMessage(getString(R.string.chargement));
@@ -202,7 +205,7 @@ public class PersonalData extends Activity {
 				LinearLayout relatedLayout = (LinearLayout) findViewById(R.id.mail_Layout);
 				relatedLayout.setVisibility(View.VISIBLE);
 				TextView mail = (TextView) findViewById(R.id.textView2);
-				mail.setText(String.valueOf(response.getDetail().getMail()));
+				mail.setText(response.getDetail().getMail());
 
 				// The link is built only when there is an address to show and the role is not
 				// "SSEMP".

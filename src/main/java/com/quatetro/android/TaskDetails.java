@@ -141,11 +141,13 @@ public class TaskDetails extends ItemDetailsView<TasksResp.Task> {
                         ((TextView) findViewById(R.id.txtComment)).setText(response.getDetail().getComment());
 
                         // Tapping the comment row opens the full comment in a dialog, for text
-                        // longer than the row shows.
+                        // longer than the row shows. The comment is kept here, since a validation
+                        // replaces response.
+                        final String detailComment = response.getDetail().getComment();
                         layout.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                                builder.setMessage(response.getDetail().getComment());
+                                builder.setMessage(detailComment);
                                 builder.setNegativeButton(getContext().getString(R.string.ok), new DialogInterface.OnClickListener() {
                         			@Override
                         			public void onClick(DialogInterface paramDialogInterface, int paramInt) {

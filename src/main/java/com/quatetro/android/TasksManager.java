@@ -141,18 +141,20 @@ public class TasksManager extends Activity {
 				TextView emptyPayslips = (TextView) findViewById(R.id.textView1);
 				emptyPayslips.setVisibility(TextView.VISIBLE);
 				emptyPayslips.setText(R.string.empty_list_requests);
+			} else {
+				findViewById(R.id.textView1).setVisibility(TextView.GONE);
 			}
-	        // List adapter
+	        // List adapter. Its rows and taps read values, which a later load does not change.
 			ArrayAdapter<TasksResp.Task> adapter = new ArrayAdapter<TasksResp.Task>(this, R.layout.manager_tasks, values) {
 				@Override
 				public View getView(int position, View convertView, ViewGroup parent) {
 					// Inflate view
 					View view = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.task_item, null, false);
 					// Affect attributes of list item
-					int numberOfAbsences = tasks.getTasks().get(position).getTotalAbsenceNumber();
+					int numberOfAbsences = values.get(position).getTotalAbsenceNumber();
 
 					TextView textRecipient = (TextView) view.findViewById(R.id.taskLabel);
-					textRecipient.setText(tasks.getTasks().get(position).getRecepient());
+					textRecipient.setText(values.get(position).getRecepient());
 
 					TextView textLabel = (TextView) view.findViewById(R.id.taskDetail);
 					TextView endDate = (TextView) view.findViewById(R.id.textView1);
@@ -162,8 +164,8 @@ public class TasksManager extends Activity {
 				      	textLabel.setText(numberOfAbsences + " " +getString(R.string.demande_absence_manager));
 				      	endDate.setText("");
 					} else {
-						textLabel.setText(getString(R.string.du) +"  "+ getDate(tasks.getTasks().get(position).getStartDate()));
-						endDate.setText(getString(R.string.au) +"  "+ getDate(tasks.getTasks().get(position).getEndDate()));
+						textLabel.setText(getString(R.string.du) +"  "+ getDate(values.get(position).getStartDate()));
+						endDate.setText(getString(R.string.au) +"  "+ getDate(values.get(position).getEndDate()));
 					}
 
 					return view;
@@ -179,7 +181,7 @@ public class TasksManager extends Activity {
         		// It's called after touch
 	           	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	           	    // If there are multi requests, a warning message is displayed.
-	           		if (tasks.getTasks().get(position).getTotalAbsenceNumber() > 1){
+	           		if (values.get(position).getTotalAbsenceNumber() > 1){
         	    		// Invalid form alert
         		        AlertDialog.Builder builder = new AlertDialog.Builder(TasksManager.this);
         		        builder.setMessage(getString(R.string.AbsenceMultipleErrorMessageManager)).setCancelable(false)
@@ -197,13 +199,13 @@ public class TasksManager extends Activity {
 			  			// The whole list and the index go to ItemDetails, and TaskDetails is named
 			  			// as the view to build for the chosen item.
 			  			detailIntent.putExtra("items",
-			  					tasks.getTasks());
+			  					values);
 		    		  	detailIntent.putExtra("index", position);
 		    		  	detailIntent.putExtra("view", TaskDetails.class);
 		                detailIntent.putExtra("role", role);
 
-		                detailIntent.putExtra("name", tasks.getTasks().get(position).getRecepient());
-		                detailIntent.putExtra("tasksDetailUrl", tasks.getTasks().get(position).getDetail());
+		                detailIntent.putExtra("name", values.get(position).getRecepient());
+		                detailIntent.putExtra("tasksDetailUrl", values.get(position).getDetail());
 		    		  	startActivity(detailIntent);
             	    }
  	           	}

@@ -70,7 +70,7 @@ public class Taskstabs extends TabActivity {
 	        // Every tab activity reads the role from its own intent, so each intent carries it.
 	        intent.putExtra("role", role);
 	        // Initialize a TabSpec for each tab and add it to the TabHost
-	        spec = tabHost.newTabSpec("peers")
+	        spec = tabHost.newTabSpec("tasks")
 	        			  .setIndicator(getString(R.string.demande_absence_manager),
 	        			                res.getDrawable(R.drawable.tb_request))
 	        			  .setContent(intent);
@@ -85,7 +85,6 @@ public class Taskstabs extends TabActivity {
 	        intent.putExtra("role", role);
 	        intent.putExtra("selectedTime", selectedTime);
 	        intent.putExtra("selectedDay", selectedDay);
-	        // This tab reuses the tag "peers" from the first tab.
 	        spec = tabHost.newTabSpec("peers")
 	        			  .setIndicator(getString(R.string.planning_team),
 	        			                res.getDrawable(R.drawable.tb_mypeers))

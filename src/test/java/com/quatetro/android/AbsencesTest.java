@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -137,7 +139,15 @@ public class AbsencesTest extends ServiceFixture {
 		assertEquals("Matrimonio di mia sorella", requests.get(requests.size() - 1).getAsJsonObject().get("comment").getAsString());
 		tap(logIn("ravi", "ravi2026"), R.string.task_management);
 		click((ListView) next(Taskstabs.class).getCurrentActivity().findViewById(R.id.tasksListView), "Giulia Rossi");
-		assertTrue(texts(next(ItemDetails.class).getWindow().getDecorView()).contains("Matrimonio di mia sorella"));
+		ItemDetails<?> task = next(ItemDetails.class);
+		assertTrue(texts(task.getWindow().getDecorView()).contains("Matrimonio di mia sorella"));
+		// After a validation that failed, since she withdrew it, the comment still opens.
+		requests.get(requests.size() - 1).getAsJsonObject().addProperty("status", "cancelled");
+		task.findViewById(R.id.btn_valider).performClick();
+		idle();
+		task.findViewById(R.id.linearLayout1).performClick();
+		idle();
+		assertEquals("Matrimonio di mia sorella", dialogMessage());
 	}
 
 	@Test
@@ -188,6 +198,57 @@ public class AbsencesTest extends ServiceFixture {
 		assertTrue(texts(request.getWindow().getDecorView()).contains("Congés payés"));
 		tap(request, R.string.send);
 		assertEquals(request.getString(R.string.start_date_required), dialogMessage());
+
+		// Another reason chosen there stays when the user comes back to the screen.
+		reason(request, 1);
+		request.onResume();
+		idle();
+		pick(request, R.string.first_day, 2027, 6, 21);
+		pick(request, R.string.last_day, 2027, 6, 22);
+		tap(request, R.string.send);
+		JsonArray requests = server.data.getAsJsonArray("requests");
+		assertEquals("RTT", requests.get(requests.size() - 1).getAsJsonObject().get("reason").getAsString());
+	}
+
+	/** The request as rebuilt after a rotation, from the state it saved. */
+	private static AbsenceRequest rotate(AbsenceRequest request) {
+		Bundle state = new Bundle();
+		request.onSaveInstanceState(state);
+		AbsenceRequest rotated = Robolectric.buildActivity(AbsenceRequest.class, request.getIntent()).setup(state).get();
+		idle();
+		return rotated;
+	}
+
+	@Test
+	@Config(qualifiers = "ru-rRU")
+	public void afterARotationTheShownDatesAreSentAndANewPickReplacesThem() {
+		AbsenceRequest request = (AbsenceRequest) tab(tabs("emma"), 0);
+		reason(request, 0);
+		pick(request, R.string.first_day, 2027, 6, 14);
+		pick(request, R.string.last_day, 2027, 6, 15);
+		request = rotate(request);
+		tap(request, R.string.send);
+		assertEquals(request.getString(R.string.absence_request_success), dialogMessage());
+		JsonArray requests = server.data.getAsJsonArray("requests");
+		JsonObject stored = requests.get(requests.size() - 1).getAsJsonObject();
+		assertEquals("2027-06-14 2027-06-15", stored.get("start").getAsString() + " " + stored.get("end").getAsString());
+
+		reason(request, 0);
+		pick(request, R.string.first_day, 2027, 6, 17);
+		pick(request, R.string.last_day, 2027, 6, 18);
+		request = rotate(request);
+		pick(request, R.string.first_day, 2027, 6, 21);
+		pick(request, R.string.last_day, 2027, 6, 22);
+		tap(request, R.string.send);
+		stored = requests.get(requests.size() - 1).getAsJsonObject();
+		assertEquals("2027-06-21 2027-06-22", stored.get("start").getAsString() + " " + stored.get("end").getAsString());
+
+		// When the reasons can't be had after a rotation, no reason is left selected.
+		reason(request, 0);
+		server.stop();
+		request = rotate(request);
+		tap(request, R.string.send);
+		assertEquals(request.getString(R.string.reason_required), dialogMessage());
 	}
 
 	@Test
@@ -201,6 +262,10 @@ public class AbsencesTest extends ServiceFixture {
 		assertTrue(rows.toString(), rows.contains("Congés payés Du 07 Jul 2025 Au 18 Jul 2025 Acceptée"));
 		click(list, "07 Jul 2025");
 		assertEquals(history.getString(R.string.AbsenceMultipleErrorMessage), dialogMessage());
+		// Coming back reloads the list; until then it shows the same rows.
+		((AbsencesList) history).onResume();
+		assertEquals(rows, rows(list));
+		idle();
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.quatetro.android.data.LoginResp;
 
 import org.junit.Test;
@@ -23,6 +24,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+
+import hrws.HrwsServer;
 
 /** The home screen's menus, logging out, and the session's end (jobs 3 and 12). */
 public class HomePageTest extends ServiceFixture {
@@ -88,6 +91,14 @@ public class HomePageTest extends ServiceFixture {
 		shadowOf(chooser).clickOnItem(1);
 		Intent tasks = started();
 		assertEquals("Manager (Support)", ((LoginResp.Role) tasks.getExtras().get("role")).getName());
+
+		// A role without the absences leaves the tasks entry that the other role gives.
+		JsonArray recordsOnly = new JsonArray();
+		recordsOnly.add(HomePage.MINIDOS_ACTIVITY);
+		HrwsServer.role(server.user("sophie"), "Manager (Support)").add("activities", recordsOnly);
+		sophie = logIn("sophie", "sophie2026");
+		assertEquals(View.VISIBLE, visibility(sophie, R.id.managerLayout));
+		assertEquals(View.VISIBLE, visibility(sophie, R.id.task_management_menu_layout));
 	}
 
 	@Test

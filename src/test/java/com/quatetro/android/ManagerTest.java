@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,13 @@ public class ManagerTest extends ServiceFixture {
 		assertEquals("2", badge(home));
 		tap(home, R.string.task_management);
 		Taskstabs tabs = next(Taskstabs.class);
+		// Going to the planning tab and back keeps the task list.
+		Activity list = tabs.getCurrentActivity();
+		tabs.getTabHost().setCurrentTab(1);
+		idle();
+		tabs.getTabHost().setCurrentTab(0);
+		idle();
+		assertSame(list, tabs.getCurrentActivity());
 		click(tasks(tabs), 0);
 		ItemDetails<?> details = next(ItemDetails.class);
 		current(details).findViewById(R.id.btn_valider).performClick();
@@ -125,13 +133,20 @@ public class ManagerTest extends ServiceFixture {
 
 	@Test
 	public void aTaskEndedMeanwhileGivesTheServicesLabel() {
-		ItemDetails<?> details = openTask(logIn("marc", "marc2026"));
+		tap(logIn("marc", "marc2026"), R.string.task_management);
+		Taskstabs tabs = next(Taskstabs.class);
+		click(tasks(tabs), 0);
+		ItemDetails<?> details = next(ItemDetails.class);
 		// Sophie, the team's other manager, approves it first.
 		request(1).addProperty("status", "accepted");
 		current(details).findViewById(R.id.btn_valider).performClick();
 		idle();
 		assertEquals("Cette demande n'est plus en attente de validation.", dialogMessage());
 		assertFalse(details.isFinishing());
+		// Back on the list, a row tapped while the list reloads opens its own task.
+		((TasksManager) tabs.getCurrentActivity()).onResume();
+		click(tasks(tabs), 1);
+		assertEquals("Lucas Bernard", next(ItemDetails.class).getIntent().getStringExtra("name"));
 	}
 
 	@Test
@@ -167,11 +182,20 @@ public class ManagerTest extends ServiceFixture {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyTeamDetail.class)
 				.putExtra("member", emma).putExtra("role", role);
 		MyTeamDetail detail = Robolectric.buildActivity(MyTeamDetail.class, intent).setup().get();
+		idle();
 		assertEquals("Emma Durand", ((TextView) detail.findViewById(R.id.textView1)).getText().toString());
 		assertEquals(48, width(detail.getWindow().getDecorView()));
 		ListView balances = (ListView) detail.findViewById(R.id.listSoldes);
-		assertEquals(Arrays.asList("Congés payés", "2026", "25.0 jours", "5.0 restants"), row(balances, 0));
+		assertEquals(Arrays.asList("Congés payés", "2026", "25.0 jours", "5.0 restants", "0.0 demande en attente de validation"),
+				row(balances, 0));
 		assertEquals(Arrays.asList("2027", "25.0 jours", "20.0 restants", "1.0 demande en attente de validation"), row(balances, 1));
+		// Lucas's first row gives his pending request.
+		intent.putExtra("member", ServiceHelper.getMembers(role.getName()).getMembers().get(1));
+		detail = Robolectric.buildActivity(MyTeamDetail.class, intent).setup().get();
+		idle();
+		balances = (ListView) detail.findViewById(R.id.listSoldes);
+		assertEquals(Arrays.asList("Congés payés", "2027", "25.0 jours", "23.0 restants", "1.0 demande en attente de validation"),
+				row(balances, 0));
 	}
 
 	private JsonObject request(int id) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.DateFormat;
 import java.text.NumberFormat;
@@ -119,6 +121,14 @@ public class RecordsTest extends ServiceFixture {
 		assertEquals(View.VISIBLE, visibility(personal, R.id.age_layout));
 		// An employee's own number is not offered to the dialer.
 		assertFalse(personal.findViewById(R.id.phoneNumber).hasOnClickListeners());
+
+		// Coming back while the detail still loads leaves no spinner on screen.
+		personal.onResume();
+		personal.onResume();
+		idle();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog.isShowing());
+		}
 	}
 
 	@Test
@@ -156,9 +166,8 @@ public class RecordsTest extends ServiceFixture {
 		AdministrativeData administrative = open(docs, R.string.administrative_data, AdministrativeData.class);
 		assertShows(administrative, R.id.currentPosition, "Responsable des ventes Benelux", R.id.currentOrgUnit, "Ventes Bruxelles");
 
-		// The BE contract shows the status where the classification goes.
 		ContractData contract = open(docs, R.string.contract_data, ContractData.class);
-		assertShows(contract, R.id.type_contrat_be, "CDI", R.id.qualification_be, "Employée", R.id.classification_be, "Employé",
+		assertShows(contract, R.id.type_contrat_be, "CDI", R.id.qualification_be, "Employée", R.id.classification_be, "Classe C",
 				R.id.tempsContractuelBe, "80.0", R.id.heureContractuelBe, "30.4");
 		assertNull(contract.findViewById(R.id.fte));
 	}

@@ -9,7 +9,7 @@ public class TasksDetailResp extends WSResponse {
 	 */
 	@Override
 	public String toString() {
-		return detail.toString();
+		return String.valueOf(detail);
 	}
 
 	/**

@@ -38,8 +38,11 @@ public class TextProgressBar extends ProgressBar {
 
 		// Styleable index 0 is the text and index 1 the index value.
 		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TextProgressBar);
-		text = a.getString(0);
+		// Without the text attribute the label stays "".
+		if (a.hasValue(0))
+			text = a.getString(0);
 		index = a.getInt(1, 0);
+		a.recycle();
 	}
 
 	public TextProgressBar(Context context, AttributeSet attrs, int defStyle) {
@@ -47,7 +50,9 @@ public class TextProgressBar extends ProgressBar {
 		init(context);
 
 		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TextProgressBar);
-		text = a.getString(0);
+		if (a.hasValue(0))
+			text = a.getString(0);
+		a.recycle();
 	}
 
 	private void init(Context context) {

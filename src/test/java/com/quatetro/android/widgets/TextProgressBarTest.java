@@ -39,10 +39,16 @@ public class TextProgressBarTest {
 				drawn.add(text);
 			}
 		};
-		bar.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
-		bar.layout(0, 0, 300, 50);
-		bar.draw(canvas);
-		assertEquals(Arrays.asList("Congés payés", "10 (4)/25"), drawn);
+		// A bar whose layout sets no text draws an empty label.
+		TextProgressBar plain = new TextProgressBar(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+				.setStyleAttribute("?android:attr/progressBarStyleHorizontal")
+				.addAttribute(android.R.attr.max, "5").build());
+		for (TextProgressBar drawnBar : Arrays.asList(bar, plain)) {
+			drawnBar.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
+			drawnBar.layout(0, 0, 300, 50);
+			drawnBar.draw(canvas);
+		}
+		assertEquals(Arrays.asList("Congés payés", "10 (4)/25", "", "0/5"), drawn);
 	}
 }
