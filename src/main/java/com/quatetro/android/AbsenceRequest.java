@@ -83,7 +83,7 @@ public class AbsenceRequest extends Activity{
     private ProgressBar durationProgressBar;
     private LoginResp.Role role;
     private DecimalFormat durationFormatter = new DecimalFormat("##.#");
-    private String mCurrentId;
+    private String restoredMotifLabel;
     /**
      * Index restored from saved state; -1 means none was saved.
      */
@@ -114,7 +114,7 @@ public class AbsenceRequest extends Activity{
 			
 		// The saved state is only kept in fields here; initData applies it to the views.
 		if (savedInstanceState != null) {			
-			mCurrentId = savedInstanceState.getString("param");
+			restoredMotifLabel = savedInstanceState.getString("param");
 			nbrmotif = (int)savedInstanceState.getLong("motif");
 			durationAbsence = savedInstanceState.getString("duration");
 			startDateText = savedInstanceState.getString("startDate");
@@ -309,8 +309,8 @@ public class AbsenceRequest extends Activity{
 			View vue = findViewById(R.id.view);
 			vue.setVisibility(View.VISIBLE);
 		}
-		if (mCurrentId != null){
-			motifText.setText(mCurrentId);
+		if (restoredMotifLabel != null){
+			motifText.setText(restoredMotifLabel);
 		}
 		// The label from the Intent is set after the restored one, so it takes precedence.
 		if (motifAbsence != null){

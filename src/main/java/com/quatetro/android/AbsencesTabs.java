@@ -36,13 +36,13 @@ public class AbsencesTabs extends TabActivity {
 		setContentView(R.layout.tab_layout);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.mytitle);
 
-		Long currentTab;
+		Long selectedTime;
 		Long jour;
 		Intent intent;
 
 		// Both values are read as boxed Long, so they may be null, and they are passed unchanged
 		// to the colleagues calendar.
-		currentTab = (Long) getIntent().getExtras().get("selectedTime");
+		selectedTime = (Long) getIntent().getExtras().get("selectedTime");
 		jour = (Long) getIntent().getExtras().get("selectedDay");
 
 		role = (LoginResp.Role) getIntent().getExtras().get("role");
@@ -80,7 +80,7 @@ public class AbsencesTabs extends TabActivity {
 				intent = new Intent().setClass(this, WeekActivity.class);
 
 			intent.putExtra("role", role);
-			intent.putExtra("selectedTime", currentTab);
+			intent.putExtra("selectedTime", selectedTime);
 			intent.putExtra("selectedDay", jour);
 			TabSpec peersspec = tabHost.newTabSpec("peers")
 					.setIndicator(getString(R.string.mes_collegues), res.getDrawable(R.drawable.tb_mypeers))
@@ -95,10 +95,10 @@ public class AbsencesTabs extends TabActivity {
 
 			intent = new Intent().setClass(this, AbsencesList.class);
 			intent.putExtra("role", role);
-			TabSpec accountingspec = tabHost.newTabSpec("history")
+			TabSpec historyspec = tabHost.newTabSpec("history")
 					.setIndicator(getString(R.string.historique), res.getDrawable(R.drawable.tb_history))
 					.setContent(intent);
-			tabHost.addTab(accountingspec);
+			tabHost.addTab(historyspec);
 
 			// "currentTab" is an Integer tab index using the order above. The first tab is the
 			// default when it is absent.

@@ -13,7 +13,7 @@ import com.quatetro.android.data.LoginResp;
  */
 public abstract class ItemDetailsView<E> extends LinearLayout {
 
-	private static int VERTICAL_FLING_THRESHOLD = 50;
+	private static int HORIZONTAL_FLING_THRESHOLD = 50;
 
 	protected LoginResp.Role role;
 	protected E item;
@@ -47,12 +47,12 @@ public abstract class ItemDetailsView<E> extends LinearLayout {
 
 				// These compare start and end positions in pixels, not velocities. Example: dx =
 				// -120, dy = 30 is a horizontal swipe, since 120 >= 50 and 120 >= 30.
-				int absVelX = Math.abs((int)e2.getX() - (int)e1.getX());
-				int absVelY = Math.abs((int)e2.getY() - (int)e1.getY());
+				int distanceX = Math.abs((int)e2.getX() - (int)e1.getX());
+				int distanceY = Math.abs((int)e2.getY() - (int)e1.getY());
 				boolean result = false;
 
 				// Horizontal swipe: go to the next or previous item
-				if (absVelX >= VERTICAL_FLING_THRESHOLD && absVelX >= absVelY) {
+				if (distanceX >= HORIZONTAL_FLING_THRESHOLD && distanceX >= distanceY) {
 					int increment = 0;
 					// A leftward fling (negative velocity) moves to the next item.
 					if (velocityX < 0) {

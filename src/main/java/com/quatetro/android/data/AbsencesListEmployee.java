@@ -18,10 +18,10 @@ public class AbsencesListEmployee extends WSResponse{
 	 * Appends the new Absence and returns that same instance, so setter calls on it change the
 	 * entry held in the list.
 	 */
-	public Absence addabsence(Date datdeb, Date datfin, String motif,
+	public Absence addabsence(Date datdeb, Date datfin, String detail,
 			String motifa, boolean afternoonStart, boolean morningEnd,
 			int duration,String label,String statut,int totalAbsenceNumber){
-		Absence absence = new Absence(datdeb, datfin, motif, motifa, afternoonStart, morningEnd, duration,label,statut,totalAbsenceNumber);
+		Absence absence = new Absence(datdeb, datfin, detail, motifa, afternoonStart, morningEnd, duration,label,statut,totalAbsenceNumber);
 		absences.add(absence);
 		return absence;
 
@@ -54,13 +54,12 @@ public class AbsencesListEmployee extends WSResponse{
 		 * Leaves every field at its default: null dates and strings, false flags and zero counts.
 		 */
 		public Absence(){}
-		public Absence(Date datdeb, Date datfin, String motif,
+		public Absence(Date datdeb, Date datfin, String detail,
 				String motifa, boolean afternoonStart, boolean morningEnd,
 				int duration,String label,String statut ,int totalAbsenceNumber) {
 			super();
 			this.label=label;
-			// The motif argument is stored as detail; no field is named motif.
-			this.detail=motif;
+			this.detail=detail;
 			this.datdeb = datdeb;
 			this.datfin = datfin;
 			this.motifa = motifa;

@@ -78,12 +78,11 @@ public class MyTeamsResp extends WSResponse {
 	}
 
 	/**
-	 * The first argument is stored as the new entry's name. Returns the appended entry so the
-	 * caller can set more fields on it.
+	 * Returns the appended entry so the caller can set more fields on it.
 	 */
-	public MyTeams addteam(String userId, String userMatcle, String userSOCCLE,
+	public MyTeams addteam(String userName, String userMatcle, String userSOCCLE,
 			int userNudoss,String userPicture) {
-		MyTeams team = new MyTeams(userId, userMatcle, userSOCCLE, userNudoss,userPicture);
+		MyTeams team = new MyTeams(userName, userMatcle, userSOCCLE, userNudoss,userPicture);
 		teams.add(team);
 		return team;
 	}

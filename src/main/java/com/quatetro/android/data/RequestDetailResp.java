@@ -121,8 +121,8 @@ public class RequestDetailResp extends WSResponse {
 			return urlCancel;
 		}
 
-		public void setUrlCancel(String _urlValidaton) {
-			this.urlCancel = _urlValidaton;
+		public void setUrlCancel(String _urlCancel) {
+			this.urlCancel = _urlCancel;
 		}
 		
 		

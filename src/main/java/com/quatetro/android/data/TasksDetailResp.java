@@ -31,16 +31,14 @@ public class TasksDetailResp extends WSResponse {
 		}
 
 		public TasksDetail(Date begDate, Date endDate, String motifa,
-				String comment, String urlValidaton, boolean afternoonStart,
+				String comment, String urlValidation, boolean afternoonStart,
 				boolean morningEnd, String duration) {
 			super();
 			this.begDate = begDate;
 			this.endDate = endDate;
 			this.motifa = motifa;
 			this.comment = comment;
-			// The parameter spelling differs from the field; the value lands in urlValidation,
-			// read by getUrlValidation.
-			this.urlValidation = urlValidaton;
+			this.urlValidation = urlValidation;
 			this.afternoonStart = afternoonStart;
 			this.morningEnd = morningEnd;
 			this.duration = duration;
@@ -106,12 +104,8 @@ public class TasksDetailResp extends WSResponse {
 			return urlValidation;
 		}
 
-		/**
-		 * Setter name is spelled setUrlValidaton while the getter is getUrlValidation; keep both
-		 * in mind when renaming.
-		 */
-		public void setUrlValidaton(String urlValidaton) {
-			this.urlValidation = urlValidaton;
+		public void setUrlValidation(String urlValidation) {
+			this.urlValidation = urlValidation;
 		}
 
 	}
