@@ -45,7 +45,6 @@ import java.util.Iterator;
 import java.util.Locale;
 
 public class AbsenceRequest extends Activity{
-	private static final String SOME_KEY = null;
 	private View startDateButton;
 	private View endDateButton;
 	/**
@@ -715,14 +714,12 @@ public class AbsenceRequest extends Activity{
                	  }
               	};
               	
-           	final ArrayAdapter<Motif> adapter1 = adapter;
-           
            	motifAction.setOnClickListener(new View.OnClickListener() {
        		public void onClick(View v) {
        			AlertDialog.Builder builder = new AlertDialog.Builder(AbsenceRequest.this);
        			builder.setTitle(getString(R.string.type_absence));
        			// Choosing a row sets the label, type and index, then recomputes the duration.
-       			builder.setSingleChoiceItems(adapter1, 0, new DialogInterface.OnClickListener() {
+       			builder.setSingleChoiceItems(adapter, 0, new DialogInterface.OnClickListener() {
        				public void onClick(DialogInterface dialog, int which) {
        					motifText.setText(motif.getMotifs().get(which).getLabel());
        					type = motif.getMotifs().get(which).getLabel();

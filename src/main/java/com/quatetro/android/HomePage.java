@@ -357,7 +357,6 @@ public class HomePage extends Activity{
 									public void onClick(DialogInterface dialog, final int which) {
 
 										dialog.dismiss();
-										final int x = which;
 										new AsyncTask<Object, Object, Object>(){
 
 											@Override
@@ -372,7 +371,7 @@ public class HomePage extends Activity{
 											protected Object doInBackground(Object... params) {
 
 												Intent tasksTabsIntent = new Intent(HomePage.this, Taskstabs.class);		
-												Role modele =  managerRole[x];
+												Role modele =  managerRole[which];
 												tasksTabsIntent.putExtra("role",modele);
 												startActivity(tasksTabsIntent);	
 												return null;
@@ -498,7 +497,6 @@ public class HomePage extends Activity{
 
 										dialog.dismiss();
 
-										final int x = which;
 										new AsyncTask<Object, Object, Object>(){
 
 											@Override
@@ -512,7 +510,7 @@ public class HomePage extends Activity{
 											@Override
 											protected Object doInBackground(Object... params) {
 												Intent teamDossierIntent = new Intent(HomePage.this, MyTeamDossier.class);		
-												Role modele =  managerRole[x];
+												Role modele =  managerRole[which];
 												teamDossierIntent.putExtra("role",modele);
 												startActivity(teamDossierIntent);	
 												return null;

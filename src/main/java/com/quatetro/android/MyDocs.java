@@ -81,7 +81,7 @@ public class MyDocs extends Activity{
 	    	  
 	    	  if(isManager){
 	    		  LinearLayout orgUnit = (LinearLayout) findViewById(R.id.org_unit_menu_layout);
-	    		  View devider = (View) findViewById(R.id.org_unit_devider);
+	    		  View devider = findViewById(R.id.org_unit_devider);
 	    		  // The org-unit entry is shown only for the it_IT device locale or the IN and BE
 	    		  // localisations. Elsewhere it keeps its layout visibility, yet the listener
 	    		  // below is attached either way.

@@ -124,9 +124,6 @@ public class MyTeam extends Activity {
     	    	textRecipient.setText(teams.getMembers().get(position).getName());
 
     	    	final ImageView imageView = (ImageView) view.findViewById(R.id.imageView1);
-    	    	// The position is copied so the background task reads the member this row was
-    	    	// built for.
-    	    	final int x = position; 
     	    	new AsyncTask() {
     	   		 	Bitmap bitmap;
     	   		 	
@@ -141,7 +138,7 @@ public class MyTeam extends Activity {
     	            {
     	            	// The picture is loaded off the UI thread. A null bitmap leaves the image
     	            	// view as inflated.
-    	            	bitmap = ServiceHelper.getImage(teams.getMembers().get(x).getUrlPicture());                   
+    	            	bitmap = ServiceHelper.getImage(teams.getMembers().get(position).getUrlPicture());                   
     	                return null;
     	            }
     	            

@@ -207,10 +207,7 @@ public class MyTeamDetail extends Activity {
 	 * Balances are looked up by the member's nudoss under the current role name.
 	 */
 	private List<AccrualsResp.Accrual> getAccruals() {
-		int nudoss;
-
-		nudoss = this.member.getNudoss();
-		AccrualsResp accruals = ServiceHelper.getAccruals(this.role.getName(), nudoss);
-		return accruals.getAccruals();
+		int nudoss = this.member.getNudoss();
+		return ServiceHelper.getAccruals(this.role.getName(), nudoss).getAccruals();
 	}
 }

@@ -101,7 +101,6 @@ public class MyTeamDossier extends Activity {
 						// Each getView call starts its own image download. Because rows are
 						// re-inflated on every call, scrolling back fetches the same member's
 						// picture again.
-						final int x = position;
 
 						new AsyncTask<Object, Object, Object>() {
 							private Bitmap bitmap;
@@ -116,7 +115,7 @@ public class MyTeamDossier extends Activity {
 
 							@Override
 							protected Object doInBackground(Object... params) {
-								bitmap = ServiceHelper.getImage(teams.getMembers().get(x)
+								bitmap = ServiceHelper.getImage(teams.getMembers().get(position)
 										.getUrlPicture());
 								return null;
 							}

@@ -88,12 +88,9 @@ public class OrgUnitManager extends Activity {
 		if (this.response != null && this.response.getDetail() != null
 				&& this.response.getDetail().getOrgUnits() != null
 				&& this.response.getDetail().getOrgUnits().getOrgUnit() != null) {
-			final List<OrgUnitDetailResp.Detail.OrgUnits.OrgUnit> listOrgUnits;
-			listOrgUnits = this.response.getDetail().getOrgUnits().getOrgUnit();
+			final List<OrgUnitDetailResp.Detail.OrgUnits.OrgUnit> listOrgUnits = this.response.getDetail().getOrgUnits().getOrgUnit();
 
 			if (listOrgUnits != null) {
-				listOrgUnits.size();
-
 				// The layout id passed here is never used to draw rows, because getView inflates
 				// org_unit_item itself.
 				ArrayAdapter<OrgUnitDetailResp.Detail.OrgUnits.OrgUnit> adapter = new ArrayAdapter<OrgUnitDetailResp.Detail.OrgUnits.OrgUnit>(

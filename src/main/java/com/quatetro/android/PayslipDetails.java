@@ -97,7 +97,7 @@ public class PayslipDetails extends Activity{
 	 */
 	private void manageResponse() {
 		if(details != null){
-			if ((TextView) findViewById(R.id.nom1) != null)
+			if (findViewById(R.id.nom1) != null)
 			{
 			((TextView) findViewById(R.id.nom1)).setText(details.getName());
 			}
@@ -114,60 +114,60 @@ public class PayslipDetails extends Activity{
         		identification.setVisibility(View.GONE);
 				
 			} else {	
-				if ((TextView) findViewById(R.id.identification) != null)
+				if (findViewById(R.id.identification) != null)
 				{
 				  	((TextView) findViewById(R.id.identification)).setText(details.getIdentification());
 				}
 			}
-			if ((TextView) findViewById(R.id.job) != null)
+			if (findViewById(R.id.job) != null)
 			{
 			((TextView) findViewById(R.id.job)).setText(details.getJob());
 			}
-			if ((TextView) findViewById(R.id.position) != null)
+			if (findViewById(R.id.position) != null)
 			{
 			((TextView) findViewById(R.id.position)).setText(details.getPosition());
 			}
-			if ((TextView) findViewById(R.id.classification) != null)
+			if (findViewById(R.id.classification) != null)
 			{
 			((TextView) findViewById(R.id.classification)).setText(details.getClassification());
 			}
-			if ((TextView) findViewById(R.id.netAPayer) != null)
+			if (findViewById(R.id.netAPayer) != null)
 			{
 			((TextView) findViewById(R.id.netAPayer)).setText(details.getTopay());
 			}
-			if ((TextView) findViewById(R.id.salaireBrute) != null)
+			if (findViewById(R.id.salaireBrute) != null)
 			{
 			((TextView) findViewById(R.id.salaireBrute)).setText(details.getGrossSalary());
 			}
-			if ((TextView) findViewById(R.id.cumulBrute) != null)
+			if (findViewById(R.id.cumulBrute) != null)
 			{
 			((TextView) findViewById(R.id.cumulBrute)).setText(details.getYearlyGrossSalary());
 			}
-			if ((TextView) findViewById(R.id.salaireNetImposable) != null)
+			if (findViewById(R.id.salaireNetImposable) != null)
 			{
 			((TextView) findViewById(R.id.salaireNetImposable)).setText(details.getSalaryTaxable());
 			}
-			if ((TextView) findViewById(R.id.cumulNetImposable) != null)
+			if (findViewById(R.id.cumulNetImposable) != null)
 			{
 			((TextView) findViewById(R.id.cumulNetImposable)).setText(details.getYearlyTaxable());
 			}
-			if ((TextView) findViewById(R.id.impotSource) != null)
+			if (findViewById(R.id.impotSource) != null)
 			{
 			((TextView) findViewById(R.id.impotSource)).setText(details.getWithholdingTax());
 			}
-			if ((TextView) findViewById(R.id.securiteSocial) != null)
+			if (findViewById(R.id.securiteSocial) != null)
 			{
 			((TextView) findViewById(R.id.securiteSocial)).setText(details.getSocialSecurity());
 			}
-			if ((TextView) findViewById(R.id.netPayer) != null)
+			if (findViewById(R.id.netPayer) != null)
 			{
 			((TextView) findViewById(R.id.netPayer)).setText(details.getNetCash());
 			}
-			if ((TextView) findViewById(R.id.autresCharges) != null)
+			if (findViewById(R.id.autresCharges) != null)
 			{
 			((TextView) findViewById(R.id.autresCharges)).setText(details.getOtherCharges());
 			}
-			if ((TextView) findViewById(R.id.stat) != null)
+			if (findViewById(R.id.stat) != null)
 			{
 			((TextView) findViewById(R.id.stat)).setText(details.getStat());
 			}
