@@ -57,9 +57,9 @@ public class HomePage extends Activity{
 		// itself.
 		if(response != null && response.getRoles() != null)
 		{
-			if(response.hasCategory("SSMNG"))
+			if(response.hasCategory(LoginResp.CATEGORY_MANAGER))
 				isManager= true;
-			if(response.hasCategory("SSEMP"))
+			if(response.hasCategory(LoginResp.CATEGORY_EMPLOYEE))
 			{
 				// Counts the visible employee entries. If it stays 0, the whole employee block is
 				// hidden.
@@ -178,7 +178,7 @@ public class HomePage extends Activity{
 			}
 			else
 				findViewById(R.id.employeeLayout).setVisibility(View.GONE);
-			if(response.hasCategory("SSMNG") ){
+			if(response.hasCategory(LoginResp.CATEGORY_MANAGER) ){
 				// The manager block depends on task counts fetched in the background. Until
 				// manageResponse runs, it keeps its layout visibility.
 				AsyncTask<Object, Object, Object> getNumberTaskAsyncTask = new AsyncTask<Object, Object, Object>(){

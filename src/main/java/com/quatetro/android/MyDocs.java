@@ -52,11 +52,11 @@ public class MyDocs extends Activity{
 	    	  
 	    	  // An SSEMP user sees their own documents, so nudoss comes from the role. An SSMNG
 	    	  // user sees the employee chosen by the caller, passed as the nudoss extra.
-	    	  if(role.getCategory().equals("SSEMP"))
+	    	  if(role.getCategory().equals(LoginResp.CATEGORY_EMPLOYEE))
 	      	  {
 	      		 nudoss=String.valueOf(role.getNudoss()); 
 	      	  }
-	      	  else if (role.getCategory().equals("SSMNG"))
+	      	  else if (role.getCategory().equals(LoginResp.CATEGORY_MANAGER))
 	      	  {
 	      		  nudoss=(String) getIntent().getExtras().get("nudoss");
 	      	  }

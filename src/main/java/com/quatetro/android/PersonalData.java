@@ -154,7 +154,7 @@ public class PersonalData extends Activity {
 				// Dialing is offered only for a real number and never for the "SSEMP" category.
 				// Both the number and its row open the dialer. ACTION_DIAL fills in the number
 				// without placing the call.
-				if (!"-".equals(phoneNumber.getText().toString()) && !role.getCategory().equals("SSEMP")) {
+				if (!"-".equals(phoneNumber.getText().toString()) && !role.getCategory().equals(LoginResp.CATEGORY_EMPLOYEE)) {
 					phoneNumber.setOnClickListener(new OnClickListener() {
 
 						public void onClick(View v) {
@@ -209,7 +209,7 @@ public class PersonalData extends Activity {
 
 				// The link is built only when there is an address to show and the role is not
 				// "SSEMP".
-				if (!"".equals(mail.getText().toString()) && !"-".equals(mail.getText().toString()) && !role.getCategory().equals("SSEMP")) {
+				if (!"".equals(mail.getText().toString()) && !"-".equals(mail.getText().toString()) && !role.getCategory().equals(LoginResp.CATEGORY_EMPLOYEE)) {
 					// Escape the address before building the link markup
 					String escapedMail = TextUtils.htmlEncode(mail.getText().toString());
 					mail.setText(Html.fromHtml("<a href=\"mailto:" + escapedMail + "\">"

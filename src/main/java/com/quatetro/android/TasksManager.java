@@ -78,7 +78,7 @@ public class TasksManager extends Activity {
 	    super.onConfigurationChanged(newConfig);
 
 	    // Change the screen background when orientation changed
-		if (newConfig.orientation == 2)
+		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
 		    managerLayout.setBackgroundResource(R.drawable.appbackgroundland);
 		else
 		    managerLayout.setBackgroundResource(R.drawable.appbackgroundn);
@@ -92,7 +92,7 @@ public class TasksManager extends Activity {
 	protected void onResume() {
 		// The background is picked again on each resume because the orientation may have changed
 		// while the screen was not showing.
-		if (getResources().getConfiguration().orientation == 2)
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 			managerLayout.setBackgroundResource(R.drawable.appbackgroundland);
 		else
 		    managerLayout.setBackgroundResource(R.drawable.appbackgroundn);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.Window;
 import android.widget.TabHost;
 
@@ -92,10 +93,10 @@ public class Taskstabs extends TabActivity {
 			// Loads the team schedule for the next 24 hours
 			ServiceHelper.setTeamName(ServiceHelper.getSchedule(
 					new Date(System.currentTimeMillis()),
-					new Date(System.currentTimeMillis() + 86400000L),
+					new Date(System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS),
 					role.getName(), true).getDays());
 	        // The schedule call above runs synchronously before this tab is added. It spans
-	        // 86400000 ms = 24 × 60 × 60 × 1000, from now.
+	        // one day from now.
 	        tabHost.addTab(spec);
 
 	        intent = new Intent().setClass(this, MyTeam.class);

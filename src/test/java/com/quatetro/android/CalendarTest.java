@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.content.res.XmlResourceParser;
+import android.text.format.Time;
 import android.util.Xml;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -129,7 +130,7 @@ public class CalendarTest extends ServiceFixture {
 		Event event = employees.get(0).getAbsences().get(0).getAsEvent();
 		assertTrue(event.allDay);
 		assertEquals("evE101", event.title);
-		int julianDay = (int) LocalDate.of(2027, 1, 11).toEpochDay() + 2440588;
+		int julianDay = (int) LocalDate.of(2027, 1, 11).toEpochDay() + Time.EPOCH_JULIAN_DAY;
 		assertEquals(julianDay, event.startDay);
 		assertEquals(julianDay + 4, event.endDay);
 	}

@@ -68,7 +68,7 @@ public class LoginResp extends WSResponse implements Serializable{
 	 */
 	public Role getEmployeeRole(){		
 		for (Role role: getRoles()){
-			if (role.getCategory().equals("SSEMP")){
+			if (role.getCategory().equals(CATEGORY_EMPLOYEE)){
 				return role;
 			}
 		}
@@ -85,7 +85,7 @@ public class LoginResp extends WSResponse implements Serializable{
 		int cpt = 0;
 		Role[] temp = new Role[getRoles().size()];
 		for (Role role: getRoles()){
-			if (role.getCategory().equals("SSMNG")){
+			if (role.getCategory().equals(CATEGORY_MANAGER)){
 				temp[cpt] = role;
 				cpt++;
 			}

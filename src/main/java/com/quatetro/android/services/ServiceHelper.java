@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.CalendarContract;
+import android.text.format.DateUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -322,7 +323,7 @@ public class ServiceHelper {
 		if (session != null) {
 			if (Constants.HRWS_URI == null || Constants.HRWS_URI.length() == 0) {
 				crach = "10";
-			} else if (SystemClock.elapsedRealtime() - lastCall > maxAge * 60000L) {
+			} else if (SystemClock.elapsedRealtime() - lastCall > maxAge * DateUtils.MINUTE_IN_MILLIS) {
 				crach = "1";
 			} else {
 				try {

@@ -36,12 +36,11 @@ public class TextProgressBar extends ProgressBar {
 		super(context, attrs);
 		init(context);
 
-		// Styleable index 0 is the text and index 1 the index value.
 		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TextProgressBar);
 		// Without the text attribute the label stays "".
-		if (a.hasValue(0))
-			text = a.getString(0);
-		index = a.getInt(1, 0);
+		if (a.hasValue(R.styleable.TextProgressBar_text))
+			text = a.getString(R.styleable.TextProgressBar_text);
+		index = a.getInt(R.styleable.TextProgressBar_index, 0);
 		a.recycle();
 	}
 
@@ -50,8 +49,8 @@ public class TextProgressBar extends ProgressBar {
 		init(context);
 
 		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TextProgressBar);
-		if (a.hasValue(0))
-			text = a.getString(0);
+		if (a.hasValue(R.styleable.TextProgressBar_text))
+			text = a.getString(R.styleable.TextProgressBar_text);
 		a.recycle();
 	}
 

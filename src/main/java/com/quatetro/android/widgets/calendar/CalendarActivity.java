@@ -3,6 +3,7 @@ package com.quatetro.android.widgets.calendar;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.text.format.Time;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -141,7 +142,7 @@ public abstract class CalendarActivity extends Activity {
 				if (event.getStartMillis() > start) {
 					text.append(' ').append(getString(R.string.leaving_afternoon));
 				}
-				if (event.getEndMillis() < start + 86400000L) {
+				if (event.getEndMillis() < start + DateUtils.DAY_IN_MILLIS) {
 					text.append(' ').append(getString(R.string.returning_afternoon));
 				}
 			}
