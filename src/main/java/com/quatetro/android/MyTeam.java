@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 public class MyTeam extends Activity {
 	/**
-	 * Static, so every instance shares it. Each manageResponse call replaces it.
+	 * Each manageResponse call replaces it.
 	 */
 	private ListView myTeamList;
 	private LoginResp.Role role;

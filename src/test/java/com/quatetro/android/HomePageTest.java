@@ -27,7 +27,7 @@ import java.time.Duration;
 
 import hrws.HrwsServer;
 
-/** The home screen's menus, logging out, and the session's end (jobs 3 and 12). */
+/** The home screen's menus, logging out, and the session's end. */
 public class HomePageTest extends ServiceFixture {
 
 	private static int visibility(HomePage home, int id) {

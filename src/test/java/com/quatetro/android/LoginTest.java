@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Settings and log in (jobs 1 and 2). */
+/** Settings and log in. */
 public class LoginTest extends ServiceFixture {
 
 	private static Login login() {

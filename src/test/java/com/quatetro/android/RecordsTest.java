@@ -27,7 +27,7 @@ import java.time.Period;
 import java.util.Arrays;
 import java.util.List;
 
-/** Payslips, my information, and a manager's view of his team's records (jobs 7, 8 and 10). */
+/** Payslips, my information, and a manager's view of his team's records. */
 public class RecordsTest extends ServiceFixture {
 
 	/** Taps the entry with that label and returns the loaded screen it opens. */
